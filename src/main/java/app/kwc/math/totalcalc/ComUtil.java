@@ -29,8 +29,10 @@ public class ComUtil {
     final int RESULT_TRAN = 2;
     final int CALCULATOR_MENU_TRAN = 3;
     final int MEMORY_TRAN = 4;
+    final int REQUEST_CODE_UNIT_CONVERT = 3;
+    final int REQUEST_CODE_MEMORY_SELECT_ACTIVITY = 4;
     // 숫자형식
-    DecimalFormat decimalFormat_quot = new DecimalFormat("0.#############################E+0");
+    android.icu.text.DecimalFormat decimalFormat_quot = new android.icu.text.DecimalFormat("0.#############################E+0");
     DecimalFormat decimalFormat;
     // 설정
     Boolean chk_screen_on_keep;

@@ -1,0 +1,97 @@
+package app.kwc.math.totalcalc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnitConverterTest {
+    static UnitConverter open(String in) {
+        Intent intent = new Intent();
+        if (in != null) intent.putExtra("CALL_UNIT_CONVERT_IN", in);
+        return Robolectric.buildActivity(UnitConverter.class, intent).setup().get();
+    }
+
+    /** the converted value shown in unitList's row whose unit name is given */
+    static String row(UnitConverter a, String unit) {
+        ListView list = a.findViewById(R.id.unitList);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.View v = list.getAdapter().getView(i, null, list);
+            if (((TextView) v.findViewById(R.id.unit_name_text)).getText().toString().equals(unit)) {
+                return ((TextView) v.findViewById(R.id.unit_digit_text)).getText().toString();
+            }
+        }
+        throw new AssertionError("no row " + unit);
+    }
+
+    static void choose(UnitConverter a, int kindBtn, String unit) {
+        a.findViewById(kindBtn).performClick();
+        Spinner spn = a.findViewById(R.id.funitspn);
+        for (int i = 0; i < spn.getCount(); i++) {
+            if (spn.getItemAtPosition(i).equals(unit)) spn.setSelection(i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void lengthIsConvertedWithItsFactors() {
+        UnitConverter a = open(null);
+        choose(a, R.id.lengthbtn, "Mile (mi)");
+        ((EditText) a.findViewById(R.id.fdigitEdit)).setText("2");
+        assertEquals("3,218.688", row(a, "Meter (m)"));
+        assertEquals("10,560", row(a, "Foot (ft)"));
+        assertEquals("3.218688", row(a, "Kilometer (km)"));
+        assertEquals("2", row(a, "Mile (mi)"));
+    }
+
+    @Test
+    public void temperatureIsConvertedByItsFormulas() {
+        UnitConverter a = open("-40");
+        choose(a, R.id.temperaturebtn, "Celsius (°C)");
+        assertEquals("-40", row(a, "Fahrenheit (°F)"));
+        assertEquals("233.15", row(a, "Kelvin (K)"));
+        choose(a, R.id.temperaturebtn, "Fahrenheit (°F)");
+        ((EditText) a.findViewById(R.id.fdigitEdit)).setText("212");
+        assertEquals("100", row(a, "Celsius (°C)"));
+    }
+
+    @Test
+    public void aChosenRowIsSentBackAsAPlainNumber() {
+        UnitConverter a = open("1,500");
+        choose(a, R.id.weightbtn, "Gram (g)");
+        ListView list = a.findViewById(R.id.unitList);
+        int kg = 2; // Kilogram (kg)
+        list.performItemClick(list.getAdapter().getView(kg, null, list), kg, kg);
+        assertEquals("1.5", ((EditText) a.findViewById(R.id.rstedit)).getText().toString());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, kg, kg);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(1);
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("1.5", shadowOf(a).getResultIntent().getStringExtra("CALL_UNIT_CONVERT_OUT"));
+    }
+
+    @Test
+    public void aNonNumericValueShowsTheErrorAndConvertsNothing() {
+        UnitConverter a = open(null);
+        ((EditText) a.findViewById(R.id.fdigitEdit)).setText("-");
+        assertEquals(a.getString(R.string.unit_convert_input_value_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("", row(a, "Meter (m)"));
+    }
+}
