@@ -145,6 +145,14 @@ public class HistoryAct extends Activity {
     }
 
     @Override
+    public void onResume(){
+      super.onResume();
+      hsAdapter.open();
+      hcursor = MyAdapter.c = hsAdapter.fetchAllNotes();
+      MyAdapter.changeCursor(hcursor);
+    }
+
+    @Override
     public void onPause(){
       super.onPause();
       
