@@ -958,7 +958,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 					Toast.makeText(Gen_Calculator.this,getString(R.string.no_history), Toast.LENGTH_SHORT).show();
 					return;
 				}
-				if(rCursor.isFirst()){
+				if(rCursor.isFirst() && !HistoryLastFlag){
 					return;
 				}
 				if(HistoryLastFlag){
