@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +87,22 @@ public class UnitConverterTest {
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("1.5", shadowOf(a).getResultIntent().getStringExtra("CALL_UNIT_CONVERT_OUT"));
+    }
+
+    @Test
+    public void calculatorButtonTakesItsValueFromTheGeneralCalculator() {
+        UnitConverter a = open(null);
+        a.findViewById(R.id.calculatorbtn).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Gen_Calculator.class.getName(), started.intent.getComponent().getClassName());
+        Gen_Calculator gen = Robolectric.buildActivity(Gen_Calculator.class, started.intent).setup().get();
+        for (int key : new int[] {R.id.num1btn, R.id.num2btn, R.id.num3btn, R.id.num4btn, R.id.mlpbtn, R.id.num2btn, R.id.equalbtn}) {
+            gen.findViewById(key).performClick();
+        }
+        gen.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(a).receiveResult(started.intent, shadowOf(gen).getResultCode(), shadowOf(gen).getResultIntent());
+        assertEquals("2468", ((EditText) a.findViewById(R.id.fdigitEdit)).getText().toString());
+        assertEquals("2.468", row(a, "Meter (m)")); // from millimeters, the first unit
     }
 
     @Test
