@@ -75,6 +75,7 @@ public class CalcFuncBig {
 								if(bstr.equals("(")) break;
 								pVector.add(bstr);
 							}
+							if(!paren_Stack.empty() && java.util.Arrays.asList(math_func).contains(paren_Stack.peek())) pVector.add(paren_Stack.pop());	//닫힌 괄호 앞의 함수 적용
 						} else if (!str.equals("(")) {
 							pVector.add(str);
 						}else{
@@ -434,7 +435,7 @@ public class CalcFuncBig {
 				} 
 				
 			}else{
-				
+				int math_func_kind = "drg".indexOf(str.charAt(str.length()-1)) + 1;	//각도단위는 함수 이름의 끝(d, r, g)으로 정한다
 				if(str.equals("Not")) {
 					if (!cStack.empty()) dig_buf1 = cStack.pop();
 					BigInteger bit1=new BigInteger(dig_buf1,calculation_jinsu_value);
@@ -487,7 +488,7 @@ public class CalcFuncBig {
 					String ss;
 					if(pos > -1){
 						dd = dig_buf1.substring(0, pos);
-						
+						dig_buf1 = dig_buf1 + "0000";	//소수 네자리 채우기
 						mm = dig_buf1.substring(pos+1, pos+3);
 						ss = dig_buf1.substring(pos+3, pos+5)+"."+dig_buf1.substring(pos+5, dig_buf1.length());
 					}else{
@@ -541,6 +542,7 @@ public class CalcFuncBig {
 					int tmplen = mm.length();
 					if(tmplen == 1)
 						mm = "0"+mm;
+					if(ss.indexOf(".") == 1) ss = "0"+ss;	//초 두자리 채우기
 					if(!TextUtils.isEmpty(mm)) mm = "."+mm;
 					dig_buf2 = dd + mm + ss.replace(".", "");
 					
@@ -548,14 +550,8 @@ public class CalcFuncBig {
 				}else if(str.equals("frac")){
 					if (!cStack.empty()) dig_buf1 = cStack.pop();
 					
-					int pos = dig_buf1.indexOf(".");
-					String sosu;
-					if(pos > -1){
-						sosu = "0" + dig_buf1.substring(pos, dig_buf1.length());
-					}else{
-						sosu = "0";
-					}
-					cStack.push(new BigDecimal(sosu).toString());
+					BigDecimal a1 = new BigDecimal(dig_buf1);
+					cStack.push(a1.subtract(new BigDecimal(a1.toBigInteger())).toString());
 				}else if(str.equals("fact")){
 					if (!cStack.empty()) dig_buf1 = cStack.pop();
 					BigDecimal a1 = new BigDecimal(dig_buf1);

@@ -1071,7 +1071,7 @@ public class Engineer_Calculator extends Activity {
 	        	Toast.makeText(this, getString(R.string.no_history), Toast.LENGTH_SHORT).show();
 	        	return;
 	        }
-	        if(rCursor.isFirst()){	//현재커서가 첫번째 일때, 리턴처리함.
+	        if(rCursor.isFirst() && rCursor.getCount() > 1){	//현재커서가 첫번째 일때, 리턴처리함.
         		return;
         	}
 	        if(HistoryLastFlag){
@@ -1104,7 +1104,7 @@ public class Engineer_Calculator extends Activity {
 	        	Toast.makeText(this, getString(R.string.no_history), Toast.LENGTH_SHORT).show();
 	        	return;
 	        }
-	        if(rCursor.isLast()){	//현재커서가 마지막	일때, 리턴처리함.
+	        if(rCursor.isLast() && rCursor.getCount() > 1){	//현재커서가 마지막	일때, 리턴처리함.
         		return;
         	}
 	        if(HistoryLastFlag){
@@ -1679,7 +1679,7 @@ public class Engineer_Calculator extends Activity {
     public void setBtnPros(){
 	  x3squarebtn.setText(Html.fromHtml("X<small><sup>3</sup></small>"));
 	  xsquarebtn.setText(Html.fromHtml("X<small><sup>2</sup></small>"));
-	  xysquarebtn.setText(Html.fromHtml("X<small><<sup>y</sup></small>"));
+	  xysquarebtn.setText(Html.fromHtml("X<small><sup>y</sup></small>"));
 	  yrootxbtn.setText(Html.fromHtml("<small><sup>y</sup></small>√X"));
 	  trootxbtn.setText(Html.fromHtml("<small><sup>3</sup></small>√X"));
 	  tennsquarebtn.setText(Html.fromHtml("10<small><sup>x</sup></small>"));
@@ -1881,7 +1881,7 @@ public class Engineer_Calculator extends Activity {
 	    	ppmbtn.setTextColor(getResources().getColor(R.color.inv_color1));
 	    	ppmbtn.setTypeface(null, Typeface.BOLD);
 	    	ppmbtn.setTag("10");
-	    	xysquarebtn.setText(Html.fromHtml("X<small><<sup>y</sup></small>"));
+	    	xysquarebtn.setText(Html.fromHtml("X<small><sup>y</sup></small>"));
 	    	xysquarebtn.setTextColor(getResources().getColor(R.color.inv_color1));
 	    	xysquarebtn.setTypeface(null, Typeface.BOLD);
 	    	xysquarebtn.setTag("10");
