@@ -297,13 +297,12 @@ public class DateCalc extends Activity {
 
 		 long diffDay = ((eDay.getTimeInMillis() - sDay.getTimeInMillis())/1000) / (24*60*60);	
 		 long diffDay2= diffDay;
-		 int diffYear = (int) (diffDay /365);
+		 int diffYear = eDay.get(Calendar.YEAR) - sDay.get(Calendar.YEAR) - (eDay.get(Calendar.MONTH)*32 + eDay.get(Calendar.DAY_OF_MONTH) < sDay.get(Calendar.MONTH)*32 + sDay.get(Calendar.DAY_OF_MONTH) ? 1 : 0);
 		 int diffMonth= 0;
 		 
 		 if (diffYear > 0){
-			 diffDay2 = diffDay % 365;
-
 			 sDay.add(Calendar.YEAR, diffYear);
+			 diffDay2 = (eDay.getTimeInMillis() - sDay.getTimeInMillis())/(24*60*60*1000);
 		 }       
      
 		 if (eDay.get(Calendar.YEAR) > sDay.get(Calendar.YEAR)) {
