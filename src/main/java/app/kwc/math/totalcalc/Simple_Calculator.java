@@ -774,7 +774,7 @@ public class Simple_Calculator extends Activity  {
 				Toast.makeText(this, getString(R.string.no_history) , Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if ( rCursor.isFirst() ) return;
+			if ( rCursor.isFirst() && !HistoryLastFlag ) return;
 			if ( HistoryLastFlag )
 			{
 				String tStr = rCursor.getString(rCursor.getColumnIndex("history"));
@@ -818,7 +818,7 @@ public class Simple_Calculator extends Activity  {
 				Toast.makeText(this, getString(R.string.no_history) , Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if ( rCursor.isLast() ) return;
+			if ( rCursor.isLast() && !HistoryLastFlag ) return;
 			if ( HistoryLastFlag )
 			{
 				String tStr = rCursor.getString(rCursor.getColumnIndex("history"));
