@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,11 +111,15 @@ public class HistoryMemoryTest {
     public void aRowOrTheSumIsSentBackToTheCalculator() {
         TotalCalculator.aMemoryList.add("40");
         TotalCalculator.aMemoryList.add("+2");
-        CalcMemory m = memory("");
+        Simple_Calculator calc = Robolectric.buildActivity(Simple_Calculator.class).setup().get();
+        shadowOf(calc).clickMenuItem(R.id.menumemory);
+        ShadowActivity.IntentForResult started = shadowOf(calc).getNextStartedActivityForResult();
+        CalcMemory m = Robolectric.buildActivity(CalcMemory.class, started.intent).setup().get();
         ListView list = m.findViewById(R.id.InputList);
-        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 1), 1, 1);
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
         assertTrue(m.isFinishing());
-        assertEquals("+2", shadowOf(m).getResultIntent().getStringExtra("MEMORY_OUT"));
+        shadowOf(calc).receiveResult(started.intent, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+        assertEquals("40", ((EditText) calc.findViewById(R.id.calcInputEdit)).getText().toString());
 
         // Back after MR asks, then sends the sum
         m = memory("");

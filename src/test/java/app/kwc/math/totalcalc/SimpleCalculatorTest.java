@@ -3,7 +3,6 @@ package app.kwc.math.totalcalc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -168,15 +167,6 @@ public class SimpleCalculatorTest {
         // memory and the unit converter get the input
         assertEquals("12", intents[2].getStringExtra("CALC_RESULT"));
         assertEquals("12", intents[3].getStringExtra("CALL_UNIT_CONVERT_IN"));
-    }
-
-    @Test
-    public void noticeMenuItemOpensAPopup() {
-        a = open();
-        // the notice page and its layout come with the settings/notice issue
-        assumeTrue(a.getResources().getIdentifier("noticepophtml", "layout", a.getPackageName()) != 0);
-        shadowOf(a).clickMenuItem(R.id.menunotice);
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test

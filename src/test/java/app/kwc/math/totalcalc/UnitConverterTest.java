@@ -90,6 +90,25 @@ public class UnitConverterTest {
     }
 
     @Test
+    public void calculatorsMenuSendsItsInputAndGetsTheConvertedValueBack() {
+        Simple_Calculator calc = Robolectric.buildActivity(Simple_Calculator.class).setup().get();
+        for (int key : new int[] {R.id.num1btn, R.id.num2btn, R.id.num0btn, R.id.num0btn}) calc.findViewById(key).performClick();
+        shadowOf(calc).clickMenuItem(R.id.menuunit);
+        ShadowActivity.IntentForResult started = shadowOf(calc).getNextStartedActivityForResult();
+        assertEquals("1,200", started.intent.getStringExtra("CALL_UNIT_CONVERT_IN"));
+
+        UnitConverter a = Robolectric.buildActivity(UnitConverter.class, started.intent).setup().get();
+        choose(a, R.id.lengthbtn, "Meter (m)");
+        ListView list = a.findViewById(R.id.unitList);
+        int mile = 7; // Mile (mi)
+        assertEquals("0.7456454307", row(a, "Mile (mi)"));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, mile, mile);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(calc).receiveResult(started.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        assertEquals("0.7456454306848008", ((EditText) calc.findViewById(R.id.calcInputEdit)).getText().toString());
+    }
+
+    @Test
     public void calculatorButtonTakesItsValueFromTheGeneralCalculator() {
         UnitConverter a = open(null);
         a.findViewById(R.id.calculatorbtn).performClick();
