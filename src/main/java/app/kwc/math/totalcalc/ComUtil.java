@@ -25,6 +25,7 @@ public class ComUtil {
     // 기호
     String[] oprator_a = {"-", "+", "×", "÷", "(", ")", "/", "^", "yroot", "Mod", "nPr", "nCr", "%"};
     String oprator_s = "-+×÷(/^yrootModnCrnPr%";
+    boolean exponentSign = true; // setBlank: an operator after 'E' belongs to the exponent
     final int HISTORY_TRAN = 1;
     final int RESULT_TRAN = 2;
     final int CALCULATOR_MENU_TRAN = 3;
@@ -174,7 +175,7 @@ public class ComUtil {
             while (op_pos != -1) {
                 op_pos = editable.toString().indexOf(oprator_a[i], op_wpos);
                 if (op_pos != -1) {
-                    if (op_pos > 0 && editable.toString().charAt(op_pos - 1) == 'E') {
+                    if (exponentSign && op_pos > 0 && editable.toString().charAt(op_pos - 1) == 'E') {
                         op_wpos = op_pos + oprator_a[i].length() + 1;
                     } else {
                         back_char = ' ';

@@ -53,7 +53,7 @@ public class Programmer_Calculator extends Activity
             private int notationIndex;
             private int wordSizeIndex;
             private String convertedValue;
-            private ExpressionConverter converter;
+            private CalcFuncBig converter;
 
             private EditText expressionEdit;
             private EditText inputEdit;
@@ -103,10 +103,10 @@ public class Programmer_Calculator extends Activity
                 app = (MyApp) getApplication();
                 needsLayout = true;
 
-                converter = new ExpressionConverter();
+                converter = new CalcFuncBig();
 
                 settings = new ThemeHelper(this);
-                settings.loadSettings(this);
+                settings.getOptions(this);
 
                 metrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -244,7 +244,7 @@ public class Programmer_Calculator extends Activity
             @Override
             public boolean onOptionsItemSelected(MenuItem item)
             {
-                return new OptionsMenuHandler(this, inputEdit.getText().toString()).handleItem(item)
+                return new OptionMenu(this, inputEdit.getText().toString()).intiSelected(item)
                         || super.onOptionsItemSelected(item);
             }
 
@@ -260,10 +260,10 @@ public class Programmer_Calculator extends Activity
             {
                 super.onResume();
 
-                settings.loadSettings(this);
+                settings.getOptions(this);
 
-                if (digit1Button.isSoundEffectsEnabled() != settings.soundEnabled && settings.soundIndex == 0)
-                    settings.setSoundToggle(displayLayout2, settings.soundEnabled);
+                if (digit1Button.isSoundEffectsEnabled() != settings.chk_button_sound && settings.soundIndex == 0)
+                    settings.setSoundToggle(displayLayout2, settings.chk_button_sound);
                 if (digit1Button.isSoundEffectsEnabled() && settings.soundIndex != 0)
                     settings.setSoundToggle(displayLayout2, false);
                 
@@ -313,7 +313,7 @@ public class Programmer_Calculator extends Activity
                     }
                 }
 
-                if (settings.keepScreen) {
+                if (settings.chk_screen_on_keep) {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
 
@@ -324,7 +324,7 @@ public class Programmer_Calculator extends Activity
                     if (!expressionEdit.getText().toString().equals(""))
                     {
                         refreshExpression();
-                        settings.highlightResult(inputEdit, secondaryColor, dotColor, digitDotColor);
+                        settings.setSpann(inputEdit, secondaryColor, digitDotColor);
                     }
                     lastThemeState = app.currentThemeMode();
                 }
@@ -676,11 +676,11 @@ public class Programmer_Calculator extends Activity
                 @Override
                 public void onClick(View v)
                 {
-                    if (settings.vibrateMillis > 0)
+                    if (settings.list_touch_vibrate_strength > 0)
                     {
-                        vibrator.vibrate(settings.vibrateMillis);
+                        vibrator.vibrate(settings.list_touch_vibrate_strength);
                     }
-                    if (settings.soundEnabled && settings.soundIndex != 0) {
+                    if (settings.chk_button_sound && settings.soundIndex != 0) {
                         soundPool.play(clickSoundId, settings.soundVolume/20f, settings.soundVolume/20f, 1, 0, 1.0f);
                     }
                     if (v.getId() == R.id.hexbtn)
@@ -730,10 +730,10 @@ public class Programmer_Calculator extends Activity
                 {
                     if (inputLen > 0)
                     {
-                        settings.deleteLastChar(inputEdit.getText());
+                        settings.setCharDelete(inputEdit.getText());
                         if (notationIndex == 1)
                         {
-                            settings.groupDecimal(inputEdit.getText(), inputEdit.length());
+                            settings.setComma(inputEdit.getText(), inputEdit.length());
                         }
                         else
                         {
@@ -776,7 +776,7 @@ public class Programmer_Calculator extends Activity
                             inputEdit.setText(convertedValue);
                         }
                         if (notationIndex == 1)
-                            settings.groupDecimal(inputEdit.getText(), inputEdit.length());
+                            settings.setComma(inputEdit.getText(), inputEdit.length());
                         else
                             groupDigits(inputEdit, notationIndex);
                     }
@@ -804,7 +804,7 @@ public class Programmer_Calculator extends Activity
                         return;
                     }
                     expressionEdit.setText(String.format("%s%s(",expressionEdit.getText().toString(),"Not"));
-                    settings.fitTextSize(expressionEdit, edit2TextSize);
+                    settings.setFontSize(expressionEdit, edit2TextSize, settings.minFontSize);
                     bracketPending = true;
                 }
                 else if (v.getId() == R.id.sbrackbtn)
@@ -824,7 +824,7 @@ public class Programmer_Calculator extends Activity
                 }
                 else if (v.getId() == R.id.ebrackbtn)
                 {
-                    if (settings.unclosedBrackets(expressionEdit.getText()) == 0)
+                    if (settings.chkbracket(expressionEdit.getText()) == 0)
                     {
                         return;
                     }
@@ -954,7 +954,7 @@ public class Programmer_Calculator extends Activity
                         }
                         expr.delete(exprLen - len, exprLen);
                         expressionEdit.setText(String.format("%s%s",expressionEdit.getText().toString(),operator));
-                        settings.fitTextSize(expressionEdit, edit1TextSize);
+                        settings.setFontSize(expressionEdit, edit1TextSize, settings.minFontSize);
                         resultShown = false;
                     }
                 }
@@ -997,7 +997,7 @@ public class Programmer_Calculator extends Activity
                             expr.delete(exprLen - len, exprLen);
                         }
                     }
-                    expressionEdit.setText(String.format("%s%s",expressionEdit.getText().toString(),settings.closingBrackets(expressionEdit.getText())));
+                    expressionEdit.setText(String.format("%s%s",expressionEdit.getText().toString(),settings.setbracket(expressionEdit.getText())));
                     evaluate(expressionEdit.getText().toString());
                     resultShown = true;
                 }
@@ -1021,14 +1021,14 @@ public class Programmer_Calculator extends Activity
                     }
                     else if (lastOp == ')')
                     {
-                        if (settings.bracketBalance(expressionEdit.getText()) == 0)
+                        if (settings.cntbracket(expressionEdit.getText()) == 0)
                         {
                             expressionEdit.setText("");
                             inputEdit.setText("");
                             expressionEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, edit1TextSize);
                             inputEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, edit2TextSize);
                         }
-                        else if (settings.checkBrackets(expressionEdit.getText()) && expressionEdit.getText().toString().length() == 0)
+                        else if (settings.cntbracket(expressionEdit.getText()) != 0 && expressionEdit.getText().toString().length() == 0)
                         {
                             inputEdit.setText("");
                             expressionEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, edit1TextSize);
@@ -1066,7 +1066,7 @@ public class Programmer_Calculator extends Activity
                             return;
                         }
                         inputEdit.setText(value);
-                        settings.groupDecimal(inputEdit.getText(), inputEdit.length());
+                        settings.setComma(inputEdit.getText(), inputEdit.length());
                         convertToBase(inputEdit.getText().toString(), notationIndex, true);
                     }
                     else
@@ -1078,7 +1078,7 @@ public class Programmer_Calculator extends Activity
                         }
                         if (inputEdit.length() > 37)
                         {
-                            settings.fitTextSize(inputEdit, edit2TextSize);
+                            settings.setFontSize(inputEdit, edit2TextSize, settings.minFontSize);
                         }
                     }
                     return;
@@ -1130,13 +1130,13 @@ public class Programmer_Calculator extends Activity
 
             private void refreshExpression()
             {
-                if (settings.customColors)
+                if (settings.chk_base_color)
                 {
-                    settings.highlightBrackets(expressionEdit, primaryColor, bracketColor);
+                    settings.setCalcSpann(expressionEdit, primaryColor, bracketColor);
                 }
                 else
                 {
-                    settings.highlightBrackets(expressionEdit, settings.textColor, settings.bracketColor);
+                    settings.setCalcSpann(expressionEdit, settings.dialog_color_piker1, settings.dialog_color_piker2);
                 }
             }
 
@@ -1224,10 +1224,10 @@ public class Programmer_Calculator extends Activity
                 String decValue = toDecimalString(value);
                 inputEdit.setText(decValue);
                 if (notationIndex == 1)
-                    settings.groupDecimal(inputEdit.getText(), inputEdit.length());
+                    settings.setComma(inputEdit.getText(), inputEdit.length());
                 else
                     groupDigits(inputEdit, notationIndex);
-                settings.fitTextSize(inputEdit, edit2TextSize);
+                settings.setFontSize(inputEdit, edit2TextSize, settings.minFontSize);
             }
 
             private void rotateBits(int rotate)
@@ -1609,12 +1609,12 @@ public class Programmer_Calculator extends Activity
                     return;
                 }
                 expressionEdit.setText(expressionEdit.getText().toString().replace(" ",""));
-                String expression = settings.toExpression(expressionEdit.getText());
+                String expression = settings.setBlank(expressionEdit.getText());
                 try
                 {
-                    converter.modeIndex = notationIndex + 1;
-                    converter.radix = radixValues[notationIndex];
-                    String result = converter.calculate(expression.replace(settings.groupSeparator, ""), mathContext);
+                    converter.calculation_method = notationIndex + 1;
+                    converter.calculation_jinsu_value = radixValues[notationIndex];
+                    String result = converter.calculation(expression.replace(settings.groupSeparator, ""));
                     if (!TextUtils.isEmpty(result))
                     {
                         int point = result.indexOf(settings.decimalSeparator);
@@ -1636,7 +1636,8 @@ public class Programmer_Calculator extends Activity
                         }
                         if (notationIndex == 1)
                         {
-                            inputEdit.setText(settings.formatDecimal(inputEdit.getText().toString(), "10" ,MathContext.DECIMAL128));
+                            inputEdit.setText(toDecimalString(null)); // the bits' signed value: wrapped to the word size
+                            inputEdit.setText(settings.setQuot(inputEdit, "10" ,MathContext.DECIMAL128));
                         }
                         else
                         {
@@ -1669,9 +1670,9 @@ public class Programmer_Calculator extends Activity
                 }
                 finally
                 {
-                    settings.highlightResult(inputEdit, secondaryColor, dotColor, digitDotColor);
-                    settings.fitTextSize(inputEdit, edit2TextSize);
-                    settings.fitTextSize(expressionEdit, edit1TextSize);
+                    settings.setSpann(inputEdit, secondaryColor, digitDotColor);
+                    settings.setFontSize(inputEdit, edit2TextSize, settings.minFontSize);
+                    settings.setFontSize(expressionEdit, edit1TextSize, settings.minFontSize);
                 }
             }
             private void loadState() {
@@ -1762,7 +1763,7 @@ public class Programmer_Calculator extends Activity
                                 {
                                     changeNotation(which, notationIndex);
                                 }
-                                converter.modeIndex = notationIndex + 1;
+                                converter.calculation_method = notationIndex + 1;
                             }
                         });
                 AlertDialog menuDlgIsbns;

@@ -43,7 +43,7 @@ public class ThemeSetting extends AppCompatActivity {
                 View.OnClickListener mListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int clicked = items.get(k()).themeId;
+                        int clicked = items.get(getAdapterPosition()).themeId;
                         // 99 marks the random theme entry
                         if (clicked == 99) {
                             app.pickRandomTheme();
