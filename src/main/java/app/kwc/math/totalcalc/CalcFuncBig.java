@@ -27,7 +27,7 @@ public class CalcFuncBig {
 		Stack<String> paren_Stack = new Stack<String>();
 		Vector<String> pVector = new Vector<String>();
 		Boolean math_func_flag = false;
-		StringTokenizer st=new StringTokenizer(sp," ");
+		StringTokenizer st=new StringTokenizer(sp.replace(" / ", " ÷ ")," ");	//나누기 기호 통일
 		String str;
 		int bracketcnt = 0;
 		while(st.hasMoreTokens()){

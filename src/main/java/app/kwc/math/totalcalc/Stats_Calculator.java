@@ -573,11 +573,11 @@ public class Stats_Calculator extends Activity {
 
                 if (v.getId() == R.id.sdnbtn) {
 
-                    calcImsiBuf = "sqrt ( " + sum.toString() + " ÷ ( " + String.valueOf(MyAdapter.getCount()) + " - 0 ) ) ";
+                    calcImsiBuf = "sqrt ( " + sum.toString() + " / ( " + String.valueOf(MyAdapter.getCount()) + " - 0 ) ) ";
 
                 } else {
 
-                    calcImsiBuf = "sqrt ( " + sum.toString() + " ÷ ( " + String.valueOf(MyAdapter.getCount()) + " - 1 ) ) ";
+                    calcImsiBuf = "sqrt ( " + sum.toString() + " / ( " + String.valueOf(MyAdapter.getCount()) + " - 1 ) ) ";
                 }
 
                 calcProc();
