@@ -14,13 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 public class CalcBtnChangeAct extends Activity {
-	// 버튼 태그 1..19 의 기능 설명과 버튼 표시
+	// Gen_Calculator 이 어느 버튼에서나 처리하는 태그(1..11, 14..19)의 기능 설명과 버튼 표시
+	static final int[] BTN_TAG = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 14, 15, 16, 17, 18, 19};
 	static final int[] BTN_CMT = {R.string.btn_chg_sbracket, R.string.btn_chg_ebracket, R.string.btn_chg_mod, R.string.btn_chg_x_square,
 			R.string.btn_chg_x_three_square, R.string.btn_chg_xy_square, R.string.btn_chg_yrootx, R.string.btn_chg_3rootx,
-			R.string.btn_chg_tenx_square, R.string.btn_chg_square_root, R.string.btn_chg_reciprocal, R.string.btn_chg_persent,
-			R.string.btn_chg_plusminus, R.string.btn_chg_mplus, R.string.btn_chg_mminus, R.string.btn_chg_mclear,
+			R.string.btn_chg_tenx_square, R.string.btn_chg_square_root, R.string.btn_chg_reciprocal,
+			R.string.btn_chg_mplus, R.string.btn_chg_mminus, R.string.btn_chg_mclear,
 			R.string.btn_chg_mresult, R.string.btn_chg_msave, R.string.btn_chg_mm};
-	static final String[] BTN_TEXT = {"(", ")", "Mod", "x²", "x³", "xʸ", "ʸ√x", "³√x", "10ˣ", "√", "1/x", "%", "±",
+	static final String[] BTN_TEXT = {"(", ")", "Mod", "x²", "x³", "xʸ", "ʸ√x", "³√x", "10ˣ", "√", "1/x",
 			"M+", "M-", "MC", "MR", "MS", "MM"};
 
 	String act_in;
@@ -53,7 +54,7 @@ public class CalcBtnChangeAct extends Activity {
 				btn.setText(BTN_TEXT[position]);
 				btn.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View b) {
-						setBtnChange(position + 1);
+						setBtnChange(BTN_TAG[position]);
 					}
 				});
 				return v;
@@ -61,7 +62,7 @@ public class CalcBtnChangeAct extends Activity {
 		});
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				setBtnChange(position + 1);
+				setBtnChange(BTN_TAG[position]);
 			}
 		});
 

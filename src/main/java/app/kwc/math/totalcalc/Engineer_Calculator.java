@@ -1736,7 +1736,7 @@ public class Engineer_Calculator extends Activity {
 			cosbtn.setTypeface(null, Typeface.BOLD_ITALIC);
 			cosbtn.setTag("20");
 			//2π
-			pibtn.setText(Html.fromHtml("2<small><sup>2</sup></small>π"));
+			pibtn.setText(Html.fromHtml("2π"));
 			pibtn.setTextColor(getResources().getColor(R.color.inv_color2));
 			//스타일수정
 			pibtn.setTypeface(null, Typeface.BOLD_ITALIC);
@@ -1983,6 +1983,7 @@ public class Engineer_Calculator extends Activity {
 						calcEdit.getText().toString().charAt(pos-1) == ')' && comutil.chkbracket(calcEdit.getText()) == 0)){
 			TotalCalculator.aResultList.add(calcEdit.getText().toString() + "=" +
 					calcInputEdit.getText().toString());
+		}
 			if(TotalCalculator.aResultList.size()>0){
 				try{
 					dbAdapter.createAllNote(TotalCalculator.aResultList, comutil.list_history_write_size);
@@ -1990,7 +1991,6 @@ public class Engineer_Calculator extends Activity {
 					Log.e("history fail", e.toString());
 				}
 			}
-		}
 		dbAdapter.close();
 		
 		super.onDestroy();

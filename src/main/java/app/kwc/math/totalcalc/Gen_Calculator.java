@@ -2081,6 +2081,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 			 (calcEdit.getText().toString().charAt(pos-1) == ')' && comutil.chkbracket(calcEdit.getText())==0)  	  
 			)){						 
 			TotalCalculator.aResultList.add(calcEdit.getText().toString()+"="+calcInputEdit.getText().toString());
+		}
 			if(TotalCalculator.aResultList.size() > 0){
 				try{		
 					dbAdapter.createAllNote(TotalCalculator.aResultList,comutil.list_history_write_size);
@@ -2088,7 +2089,6 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 					Log.e("history fail", e.toString());
 				}
 			}
-        }									
         dbAdapter.close();	
         avl.Destroy();
 		super.onDestroy();

@@ -1355,7 +1355,7 @@ public class Simple_Calculator extends Activity  {
 	    				 || ( calcEdit.getText().toString().charAt(pos-1) == 41 && comutil.chkbracket(calcEdit.getText()) == 0 ) ) )
 			{
 	    		 TotalCalculator.aResultList.add(calcEdit.getText().toString()+"="+calcInputEdit.getText().toString());
-	    		 
+			}
 	    		//기록관리 필요
 				if ( TotalCalculator.aResultList.size() > 0 )
 				{
@@ -1368,7 +1368,6 @@ public class Simple_Calculator extends Activity  {
 							}
 				}
 				
-			}
 		dbAdapter.close();
         super.onDestroy(); 
         

@@ -707,6 +707,7 @@ public class Stats_Calculator extends Activity {
             }
 
             calcInputEdit.setText(comutil.setQuot(calcInputEdit, fmebtn.getTag().toString(), MathContext.DECIMAL64));
+            input_cls_flag = true;
 
         } catch (Exception e) {
             Log.e("calcfunc", "연산식 오류", e);

@@ -92,6 +92,7 @@ public class EngineerCalculatorTest {
         assertEquals("30", in());
         keys(R.id.clearbtn, R.id.invbtn);
         assertEquals("e", text(R.id.tennsquarebtn));
+        assertEquals("2π", text(R.id.pibtn));
         keys("1", R.id.lnbtn);
         assertEquals("powe(1)", out());
         assertTrue(in().startsWith("2.71828182845904"));

@@ -99,7 +99,7 @@ public class GenCalculatorTest {
     @Test
     public void reassignedKeyWorksAndIsKeptAfterRestart() {
         assertEquals("(", text(R.id.mcbtn));
-        reassign(R.id.mcbtn, 17); // tag 18: MS
+        reassign(R.id.mcbtn, 15); // tag 18: MS
         assertEquals("MS", text(R.id.mcbtn));
         press(R.id.num4btn, R.id.mcbtn);
         assertEquals("[4]", TotalCalculator.aMemoryList.toString());
@@ -110,9 +110,19 @@ public class GenCalculatorTest {
     }
 
     @Test
+    public void everyOfferedKeyChoiceIsLabelledAfterRestart() {
+        int rows = CalcBtnChangeAct.BTN_TAG.length;
+        for (int row = 0; row < rows; row++) {
+            reassign(R.id.mrbtn, row);
+            restart();
+            assertTrue("row " + row, text(R.id.mrbtn).length() > 0);
+        }
+    }
+
+    @Test
     public void menuChgInitRestoresTheDefaultKeys() {
-        reassign(R.id.rootbtn, 12); // tag 13: ±
-        assertEquals("±", text(R.id.rootbtn));
+        reassign(R.id.rootbtn, 11); // tag 14: M+
+        assertEquals("M+", text(R.id.rootbtn));
         shadowOf(a).clickMenuItem(R.id.menu_chg_init);
         assertEquals("√", text(R.id.rootbtn));
         restart();

@@ -71,6 +71,19 @@ public class HistoryMemoryTest {
         assertEquals(0, again.getAdapter().getCount());
     }
 
+    @Test
+    public void resultsFinishedWithEqualsOutliveTheApp() {
+        ActivityController<TotalCalculator> menu = Robolectric.buildActivity(TotalCalculator.class).setup();
+        for (Class<? extends Activity> c : java.util.List.of(Simple_Calculator.class, Gen_Calculator.class, Engineer_Calculator.class)) {
+            ActivityController<? extends Activity> calc = Robolectric.buildActivity(c).setup();
+            for (int id : new int[] {R.id.num1btn, R.id.plusbtn, R.id.num2btn, R.id.equalbtn}) calc.get().findViewById(id).performClick();
+            calc.pause().stop().destroy();
+        }
+        menu.pause().stop().destroy();
+        ListView list = Robolectric.buildActivity(HistoryAct.class).setup().get().findViewById(R.id.historyview);
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
     static CalcMemory memory(String input) {
         return Robolectric.buildActivity(CalcMemory.class, new Intent().putExtra("CALC_RESULT", input)).setup().get();
     }

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SimpleCalculatorTest {
@@ -86,6 +87,14 @@ public class SimpleCalculatorTest {
         assertEquals("10,000+1,000 | 1,000", screen());
         keys("=");
         assertEquals("10,000+1,000 | 11,000", screen());
+    }
+
+    @Test
+    public void anEvaluationErrorIsReportedAndClearsTheScreen() {
+        a = open();
+        keys("5÷0=");
+        assertEquals("Not a valid expression : Division by zero", ShadowToast.getTextOfLatestToast());
+        assertEquals(" | ", screen());
     }
 
     @Test

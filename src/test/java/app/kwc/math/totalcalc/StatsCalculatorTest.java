@@ -60,6 +60,7 @@ public class StatsCalculatorTest {
         assertEquals("232", shown(R.id.sgsquarebtn));
         assertEquals("2", shown(R.id.sdnbtn));
         assertEquals("2.138089935299395", shown(R.id.sdnmonebtn));
+        assertEquals("9", shown(R.id.num9btn)); // a digit after a statistic starts a new number
     }
 
     @Test
