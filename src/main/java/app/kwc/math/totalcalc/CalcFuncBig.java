@@ -385,13 +385,13 @@ public class CalcFuncBig {
 					}
 				} 
 				if (str.equals("Mod")) {
-					if (!cStack.empty()){
-						dig_buf3 = Double.parseDouble(cStack.pop());
+					if (!cStack.empty()) dig_buf1 = cStack.pop();
+					if (!cStack.empty()) dig_buf2 = cStack.pop();
+					if(calculation_method == 0 || calculation_method == 2){
+						cStack.push(new BigDecimal(dig_buf2).remainder(new BigDecimal(dig_buf1),MathContext.DECIMAL128).toString());
+					}else{
+						cStack.push(new BigInteger(dig_buf2,calculation_jinsu_value).remainder(new BigInteger(dig_buf1,calculation_jinsu_value)).toString(calculation_jinsu_value));
 					}
-					if (!cStack.empty()){
-						dig_buf4 = Double.parseDouble(cStack.pop());
-					}
-					cStack.push(Double.toString(dig_buf4%dig_buf3));
 				}  
 				if (str.equals("Or")) {
 					
@@ -500,6 +500,10 @@ public class CalcFuncBig {
 					
 					BigDecimal bmm = new BigDecimal(mm);
 					BigDecimal bss = new BigDecimal(ss);
+					if(dd.startsWith("-")){	//음수는 분, 초도 뺀다
+						bmm = bmm.negate();
+						bss = bss.negate();
+					}
 					cStack.push(bdd.add(bmm.divide(new BigDecimal("60"),MathContext.DECIMAL128)).add(bss.divide(new BigDecimal("3600"),MathContext.DECIMAL128)).toString());
 					
 				}else if(str.equals("dms")){
@@ -691,10 +695,12 @@ public class CalcFuncBig {
 					if(math_func_kind == 1) {
 						dig_buf4 = Math.tan(Math.toRadians(dig_buf3));
 						if(dig_buf3 == 0 || dig_buf3%90 == 0) int_flag = true;
+						if(dig_buf3%180 != 0 && dig_buf3%90 == 0) dig_buf4 = Double.NaN;	//tan 90, 270: 정의되지 않음
 					}else if(math_func_kind == 2){
 						dig_buf4 = Math.tan(dig_buf3);
 					}else if(math_func_kind == 3){
 						dig_buf4 = Math.tan((Math.PI/200)*dig_buf3);
+						if(dig_buf3%200 != 0 && dig_buf3%100 == 0) dig_buf4 = Double.NaN;	//tan 100, 300 grad
 					}
 					BigDecimal a1 = new BigDecimal(String.valueOf(dig_buf4),MathContext.DECIMAL128);
 					if(int_flag){

@@ -217,7 +217,7 @@ public class ComUtil {
             return editable.toString();
         }else{
             lchr = editable.toString().charAt(editable.length()-1);
-            llen = (lchr=='t')?5:((lchr=='d')?3:1);
+            llen = (lchr=='t')?5:((lchr=='d'||lchr=='r')?3:1);
             editable.insert(editable.length()-llen, ")");   
             editable.insert(0, "(");            
             return editable.toString();
@@ -320,7 +320,7 @@ public class ComUtil {
                 }
             }
             Log.d("math insert",String.valueOf(insertpos));
-            if(insertpos>=0){
+            if(insertpos>=0&&insertpos<calccnt){ // 끝이 기호나 "(" 이면 함수 넣을 항 없음
                 if(calc_buf.charAt(insertpos)=='('){
                     editable.insert(insertpos, math_func); // 괄호 앞에 함수 넣기
                 }else{

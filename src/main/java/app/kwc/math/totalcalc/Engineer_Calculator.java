@@ -356,6 +356,7 @@ public class Engineer_Calculator extends Activity {
             	setHistoryData(tStr);	//결과값 셋팅하기
             }
             //커서를 마지막 기록으로 이동
+            rCursor.close();
             rCursor = dbAdapter.fetchAllNotes();
 			if (rCursor.getCount() > 0) {
 				rCursor.moveToLast();
@@ -913,7 +914,7 @@ public class Engineer_Calculator extends Activity {
         		//계산하자
         		calcProc2(calcMemoryBuf);	//계산과 출력값 넣기
 	        	input_cls_flag = false;
-        	}else{
+        	}else if(!calcInputEdit.getText().toString().equals("-")){
 	        	if(fmebtn.getTag() == "10"){
 					fmebtn.setTextColor(getResources().getColor(R.color.inv_color2));
 		 			//글자 스타일 수정
@@ -1058,6 +1059,7 @@ public class Engineer_Calculator extends Activity {
 				try{
 					dbAdapter.createAllNote(TotalCalculator.aResultList, comutil.list_history_write_size);
 				    //커서를 마지막 기록으로 이동
+					rCursor.close();
 					rCursor = dbAdapter.fetchAllNotes();
 					if(rCursor.getCount()>0) {
 						rCursor.moveToLast();
@@ -1071,7 +1073,7 @@ public class Engineer_Calculator extends Activity {
 	        	Toast.makeText(this, getString(R.string.no_history), Toast.LENGTH_SHORT).show();
 	        	return;
 	        }
-	        if(rCursor.isFirst() && rCursor.getCount() > 1){	//현재커서가 첫번째 일때, 리턴처리함.
+	        if(rCursor.isFirst() && !HistoryLastFlag){	//현재커서가 첫번째 일때, 리턴처리함.
         		return;
         	}
 	        if(HistoryLastFlag){
@@ -1091,6 +1093,7 @@ public class Engineer_Calculator extends Activity {
 				try{
 					dbAdapter.createAllNote(TotalCalculator.aResultList, comutil.list_history_write_size);
 				    //커서를 마지막 기록으로 이동
+					rCursor.close();
 					rCursor = dbAdapter.fetchAllNotes();
 				    if(rCursor.getCount()>0){
 				    	rCursor.moveToLast();
@@ -1104,7 +1107,7 @@ public class Engineer_Calculator extends Activity {
 	        	Toast.makeText(this, getString(R.string.no_history), Toast.LENGTH_SHORT).show();
 	        	return;
 	        }
-	        if(rCursor.isLast() && rCursor.getCount() > 1){	//현재커서가 마지막	일때, 리턴처리함.
+	        if(rCursor.isLast() && !HistoryLastFlag){	//현재커서가 마지막	일때, 리턴처리함.
         		return;
         	}
 	        if(HistoryLastFlag){
@@ -1525,10 +1528,10 @@ public class Engineer_Calculator extends Activity {
 		calcImsiBuf = comutil.setBlank(calcEdit.getText());
 	      try{
 	    	calceffect = calcfuncbig.calculation(calcImsiBuf.replace(",", ""));
-	    	if(calceffect.equals("FACT_LEN_ERROR")){
+	    	if("FACT_LEN_ERROR".equals(calceffect)){
 	    		Toast.makeText(this, getString(R.string.fact_input_error), Toast.LENGTH_LONG).show();
 	    		return;
-	    	}else if(calceffect.equals(null)){
+	    	}else if(calceffect == null){
 	    		Toast.makeText(this, getString(R.string.operation_error), Toast.LENGTH_LONG).show();
 	    		return;
 			} 
@@ -1539,6 +1542,7 @@ public class Engineer_Calculator extends Activity {
 	        calcInputEdit.setText(calceffect);	//결과를 입력란에 보여주기
 	        calcInputEdit.setText(setQuot(calcInputEdit, fmebtn.getTag().toString(), MathContext.DECIMAL128));
 	        calcEdit.setText(pcalc);
+	        calc_Result = calceffect;
 	      }catch(Exception e){
 	    	Log.e("calcProc", "연산식 오류", e);
 	    	Toast.makeText(this, getString(R.string.operation_error) + " : " + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -1562,7 +1566,6 @@ public class Engineer_Calculator extends Activity {
 			   comutil.setSpann(calcInputEdit, Color.YELLOW, getResources().getColor(R.color.dotcolor));//컬러셋팅
 			   comutil.setFontSize(calcInputEdit, DEFAULT_TEXT_SIZE_INPUT, 10);
 			   comutil.setFontSize(calcEdit, DEFAULT_TEXT_SIZE_OUTPUT, 10);
-	           calc_Result = calceffect;
 	      }
 	  }
     
@@ -1574,7 +1577,7 @@ public class Engineer_Calculator extends Activity {
 		calcImsiBuf = comutil.setBlank(calcInputEdit.getText());
 	      try{
 	    	calceffect = calcfuncbig.calculation(calcImsiBuf.replace(",", ""));
-	    	if(calceffect.equals(null)){
+	    	if(calceffect == null){
 	    		Toast.makeText(this, getString(R.string.operation_error), Toast.LENGTH_LONG).show();
 	    		return;
 	    	} 

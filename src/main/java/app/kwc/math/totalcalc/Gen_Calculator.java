@@ -399,6 +399,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
   	    		  String tStr = data.getStringExtra("TRAN_OUT");
   	    		  setHistoryData(tStr);
 	    	  }
+		      rCursor.close();
 		      rCursor = dbAdapter.fetchAllNotes();
 			  if(rCursor.getCount()>0){
 	  		    	rCursor.moveToLast();
@@ -691,7 +692,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 				input_cls_flag = false;				
 				FlipperPrev();
 			}else if (v.getId() == R.id.fmebtn){
-				if(ceditbtn.getTag()=="20"){
+				if(ceditbtn.getTag()=="20" || calcInputEdit.getText().toString().equals("-")){
 					return;
 				}
 				if(fmebtn.getTag()=="10"){
@@ -945,6 +946,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 				if(TotalCalculator.aResultList.size() > 0){
 					try{
 						dbAdapter.createAllNote(TotalCalculator.aResultList,comutil.list_history_write_size);
+						rCursor.close();
 						rCursor = dbAdapter.fetchAllNotes();
 						if(rCursor.getCount()>0){
 							rCursor.moveToLast();
@@ -976,6 +978,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 				if(TotalCalculator.aResultList.size() > 0){
 					try{
 						dbAdapter.createAllNote(TotalCalculator.aResultList,comutil.list_history_write_size);
+						rCursor.close();
 						rCursor = dbAdapter.fetchAllNotes();
 						if(rCursor.getCount()>0){
 							rCursor.moveToLast();
@@ -1636,10 +1639,10 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
         calcImsiBuf = comutil.setBlank(calcEdit.getText());
     	try{  
     		calceffect = calcfuncbig.calculation(calcImsiBuf.replace(",",""));
-    		if(calceffect.equals("FACT_LEN_ERROR")){
+    		if("FACT_LEN_ERROR".equals(calceffect)){
     			Toast.makeText(Gen_Calculator.this,getString(R.string.fact_input_error), Toast.LENGTH_LONG).show();
     			return;
-    		}else if(calceffect.equals(null)){
+    		}else if(calceffect == null){
     			Toast.makeText(Gen_Calculator.this,getString(R.string.operation_error), Toast.LENGTH_LONG).show();
     			return;
     		}
@@ -1650,6 +1653,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 			calcInputEdit.setText(calceffect);
 			calcInputEdit.setText(setQuot(calcInputEdit,fmebtn.getTag().toString(),mc));
 			calcEdit.setText(pcalc);
+			calc_Result = calceffect;
 		}catch(Exception e){
 			Log.e("calcProc","연산식 오류",e);	
 			Toast.makeText(Gen_Calculator.this,getString(R.string.operation_error) +" : "+e.getMessage(), Toast.LENGTH_LONG).show();
@@ -1672,7 +1676,6 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 		    comutil.setSpann(calcInputEdit,Color.YELLOW,getResources().getColor(R.color.dotcolor));
 	        comutil.setFontSize(calcInputEdit,DEFAULT_TEXT_SIZE_INPUT,10);
 	        comutil.setFontSize(calcEdit,DEFAULT_TEXT_SIZE_OUTPUT,10);
-	        calc_Result = calceffect;				
 		}    
     }
 
@@ -1684,7 +1687,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
         calcImsiBuf = comutil.setBlank(calcInputEdit.getText());        
     	try{
     	    String calceffect = calcfuncbig.calculation(calcImsiBuf.replace(",",""));
-            if(calceffect.equals(null)){
+            if(calceffect == null){
     			Toast.makeText(Gen_Calculator.this,getString(R.string.operation_error), Toast.LENGTH_LONG).show();
     			return;
     		}

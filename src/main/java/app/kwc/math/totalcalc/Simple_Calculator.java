@@ -315,6 +315,7 @@ public class Simple_Calculator extends Activity  {
         		 String tStr = data.getStringExtra("TRAN_OUT");
         		 setHistoryData(tStr);
         	 }
+			 rCursor.close();
 			 rCursor = dbAdapter.fetchAllNotes();
         	 if ( rCursor.getCount()  > 0 )
         	 {
@@ -756,6 +757,7 @@ public class Simple_Calculator extends Activity  {
 					//입력 텍스트를 레코드로 생성
 					dbAdapter.createAllNote(TotalCalculator.aResultList, comutil.list_history_write_size);
 					//데이터 재 select
+					rCursor.close();
 					rCursor = dbAdapter.fetchAllNotes();
 					if ( rCursor.getCount() > 0 )
 			       	{	
@@ -800,6 +802,7 @@ public class Simple_Calculator extends Activity  {
 					//입력 텍스트를 레코드로 생성
 					dbAdapter.createAllNote(TotalCalculator.aResultList, comutil.list_history_write_size);
 					//데이터 재 select
+					rCursor.close();
 					rCursor = dbAdapter.fetchAllNotes();
 					if ( rCursor.getCount() > 0 )
 			       	{	
@@ -1226,7 +1229,7 @@ public class Simple_Calculator extends Activity  {
 		try {
 					//Calculation수행용 문자열내 쉼표 치환처리
 					calceffect = calcfuncbig.calculation(calcImsiBuf.replace(",", ""));
-					if ( calceffect.equals(null) )
+					if ( calceffect == null )
 					{
 						Toast.makeText(this, getString(R.string.operation_not_expression), Toast.LENGTH_LONG).show();
 						return;
@@ -1241,6 +1244,8 @@ public class Simple_Calculator extends Activity  {
 					calcInputEdit.setText(calceffect);
 					calcInputEdit.setText(comutil.setQuot(calcInputEdit, "10",  mc));
 					calcEdit.setText(pcalc);
+					//출력후 결과 저장 
+					calc_Result = calceffect;
 
 		} catch (Exception e) {
 			Log.e("calcProc", "연산식 오류", e);
@@ -1269,8 +1274,6 @@ public class Simple_Calculator extends Activity  {
 			comutil.setFontSize(calcInputEdit, DEFAULT_TEXT_SIZE_INPUT, 10);
 			
 			comutil.setFontSize(calcEdit, DEFAULT_TEXT_SIZE_OUTPUT, 10);
-			//출력후 결과 저장 
-			calc_Result = calceffect;   		
 		}
     
     }

@@ -110,6 +110,8 @@ public class EngineerCalculatorTest {
         assertEquals("3", in());
         keys("7", R.id.modbtn, "3=");
         assertEquals("1", in());
+        keys("0.3", R.id.modbtn, "0.1=");
+        assertEquals("0", in());
         keys("5");
         hold(R.id.xysquarebtn);
         keys("2=");
@@ -256,6 +258,22 @@ public class EngineerCalculatorTest {
         hold(R.id.dmsbtn);
         assertEquals("deg(30.5)", out());
         assertTrue(in(), in().startsWith("30.83333"));
+        keys(R.id.clearbtn, "30.3", R.id.pmbtn);
+        hold(R.id.dmsbtn);
+        assertEquals("-30.5", in());
+    }
+
+    // finds: tan of a right angle is undefined; percent after a failed step; F-E on a lone sign
+    @Test
+    public void undefinedAndFailedSteps() {
+        open();
+        keys("90", R.id.tanbtn);
+        assertEquals("tand(90)", out());
+        assertEquals("", in());
+        keys(R.id.clearbtn, "5÷0+10", R.id.persentbtn);
+        assertEquals("5÷0+0.5", out());
+        keys(R.id.clearbtn, R.id.pmbtn, R.id.fmebtn);
+        assertEquals("-", in());
     }
 
     // slip 4: frac keeps the sign and reads exponent form
@@ -292,5 +310,7 @@ public class EngineerCalculatorTest {
         open();
         keys(R.id.hrightbtn);
         assertEquals("2+3", out());
+        keys(R.id.hrightbtn, R.id.hleftbtn, R.id.hleftbtn, R.id.ansbtn);
+        assertEquals("5", in());
     }
 }

@@ -87,6 +87,14 @@ public class GenCalculatorTest {
     }
 
     @Test
+    public void failedStepAndLoneSign() {
+        press(R.id.num5btn, R.id.divbtn, R.id.num0btn, R.id.plusbtn, R.id.num1btn, R.id.num0btn, R.id.persentbtn);
+        assertEquals("5÷0+0.5", text(R.id.calcEdit));
+        press(R.id.clearbtn, R.id.pmbtn, R.id.fmebtn);
+        assertEquals("-", text(R.id.calcInputEdit));
+    }
+
+    @Test
     public void memoryAddThenRecall() {
         // default keys: msbtn is M+, mplusbtn is MR
         assertEquals("M+", text(R.id.msbtn));
