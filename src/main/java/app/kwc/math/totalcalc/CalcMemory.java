@@ -86,6 +86,7 @@ public class CalcMemory extends Activity{
 		calcInputEdit = (EditText)findViewById(R.id.calcInputEdit);
 		mcbtn = (Button)findViewById(R.id.mcbtn);
 		mrbtn = (Button)findViewById(R.id.mrbtn);
+		tl = (TableLayout)findViewById(R.id.t1);
 		
 		calcInputEdit.setText(calc_result);		
 		arItem = new ArrayList<MyItem>();
@@ -408,7 +409,7 @@ public class CalcMemory extends Activity{
 		    		//쉼표삭제 후 계산
 		    		String calceffect = calcfuncbig.calculation(calcImsiBuf.replace(",", ""));
 		    		
-		    		if(calceffect.equals(null)){
+		    		if(calceffect == null){
 		    			
 		    			Toast toast = Toast.makeText(CalcMemory.this, getString(R.string.operation_error), 1);
 		    			toast.show();

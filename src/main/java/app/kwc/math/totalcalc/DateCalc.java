@@ -295,14 +295,14 @@ public class DateCalc extends Activity {
 			 eDay.set(arDate.get(0).cYear, arDate.get(0).cMonth, arDate.get(0).cDay);
 		 }
 
-		 long diffDay = ((eDay.getTimeInMillis() - sDay.getTimeInMillis())/1000) / (24*60*60);	
+		 long diffDay = Math.round((eDay.getTimeInMillis() - sDay.getTimeInMillis()) / (24*60*60*1000.0));	
 		 long diffDay2= diffDay;
 		 int diffYear = eDay.get(Calendar.YEAR) - sDay.get(Calendar.YEAR) - (eDay.get(Calendar.MONTH)*32 + eDay.get(Calendar.DAY_OF_MONTH) < sDay.get(Calendar.MONTH)*32 + sDay.get(Calendar.DAY_OF_MONTH) ? 1 : 0);
 		 int diffMonth= 0;
 		 
 		 if (diffYear > 0){
 			 sDay.add(Calendar.YEAR, diffYear);
-			 diffDay2 = (eDay.getTimeInMillis() - sDay.getTimeInMillis())/(24*60*60*1000);
+			 diffDay2 = Math.round((eDay.getTimeInMillis() - sDay.getTimeInMillis())/(24*60*60*1000.0));
 		 }       
      
 		 if (eDay.get(Calendar.YEAR) > sDay.get(Calendar.YEAR)) {
@@ -324,7 +324,7 @@ public class DateCalc extends Activity {
 
 		 if (diffMonth > 0){
 		     sDay.add(Calendar.MONTH, diffMonth);
-		     diffDay2 = (eDay.getTimeInMillis() - sDay.getTimeInMillis())/(24*60*60*1000);
+		     diffDay2 = Math.round((eDay.getTimeInMillis() - sDay.getTimeInMillis())/(24*60*60*1000.0));
 		 }
 		
 		 int diffWeek = (int) (diffDay2 / 7);

@@ -161,6 +161,7 @@ public class HistoryAct extends Activity {
     
     @Override
     public void onDestroy(){
+    	hcursor.close();
     	avl.Destroy();
     	super.onDestroy();   	
     }     

@@ -177,6 +177,7 @@ public class MemoryDbAdapter {
     		mCursor.moveToFirst();
     		count = mCursor.getInt(0);
     	}
+    	mCursor.close();
     	return count;
     }
 

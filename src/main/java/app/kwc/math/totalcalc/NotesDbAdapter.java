@@ -157,6 +157,7 @@ public class NotesDbAdapter {
 	    		if (mCursor.getInt(0) <= cnt) {
 	    			return;
 	    		}
+	    		mCursor.close();
 	    		mCursor = mDb.query(DATABASE_TABLE, new String[] {"_id","history"},
 	    				null, null, null, null,KEY_ROWID +" DESC","1");
 	    		mCursor.moveToFirst();
@@ -330,7 +331,7 @@ public class NotesDbAdapter {
 
                 mDb.query(true, DATABASE_TABLE, new String[] {KEY_ROWID,
                     		KEY_BODY}, KEY_ROWID + "=" + rowId, null,
-                        		null, null, null, KEY_ROWID);
+                        		null, null, KEY_ROWID, null);
         if (mCursor != null) {
             mCursor.moveToFirst();
         }

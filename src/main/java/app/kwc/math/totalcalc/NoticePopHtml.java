@@ -38,7 +38,7 @@ public class NoticePopHtml {
 		View btnExit = popupview.findViewById(R.id.noticeexit);
 		btnExit.setOnClickListener(mClickListener);
 
-		popupview.getResources().openRawResource(R.raw.abort);
+		popupview.getResources().openRawResource(R.raw.abort).close();
 		
 		if (act.getResources().getConfiguration().locale.getLanguage().equals("ko")) {
 			htmlStream = popupview.getResources().openRawResource(R.raw.abort);

@@ -256,6 +256,13 @@ public class Programmer_Calculator extends Activity
             }
 
             @Override
+            public void onDestroy()
+            {
+                soundPool.release();
+                super.onDestroy();
+            }
+
+            @Override
             public void onResume()
             {
                 super.onResume();
@@ -804,7 +811,7 @@ public class Programmer_Calculator extends Activity
                         return;
                     }
                     expressionEdit.setText(String.format("%s%s(",expressionEdit.getText().toString(),"Not"));
-                    settings.setFontSize(expressionEdit, edit2TextSize, settings.minFontSize);
+                    settings.setFontSize(expressionEdit, edit1TextSize, settings.minFontSize);
                     bracketPending = true;
                 }
                 else if (v.getId() == R.id.sbrackbtn)
@@ -1157,6 +1164,10 @@ public class Programmer_Calculator extends Activity
                 {
                     isNegative = true;
                     value = value.substring(1);
+                    if (TextUtils.isEmpty(value))
+                    {
+                        return false;
+                    }
                 }
 
                 BigInteger bigVal = new BigInteger(value, radixValues[index]);

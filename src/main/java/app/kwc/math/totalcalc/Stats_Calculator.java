@@ -399,7 +399,7 @@ public class Stats_Calculator extends Activity {
 
         } else if (v.getId() == R.id.addbtn) {
 
-            if (calcInputEdit.getText().toString().equals("")) {
+            if (calcInputEdit.getText().toString().equals("") || calcInputEdit.getText().toString().equals("-")) {
                 calcInputEdit.setText("0");
             }
 
@@ -555,6 +555,7 @@ public class Stats_Calculator extends Activity {
                             getString(R.string.operation_error) + " : " + e.getMessage(),
                             Toast.LENGTH_LONG
                     ).show();
+                    return;
 
                 }
 
@@ -697,7 +698,7 @@ public class Stats_Calculator extends Activity {
                     calcImsiBuf.replace(",", "")
             );
 
-            if (calceffect.equals(null)) {
+            if (calceffect == null) {
 
                 Toast.makeText(this, getString(R.string.operation_error), Toast.LENGTH_SHORT).show();
                 return;

@@ -95,4 +95,20 @@ public class DateCalcTest {
         a.findViewById(R.id.rstbtn2).performClick();
         assertEquals("12/30/2018 Sunday", text(a, R.id.rstedit2));
     }
+
+    @Test
+    public void aSpanOverTheSpringClockChangeCountsEveryDay() {
+        java.util.TimeZone was = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
+        try {
+            DateCalc a = open();
+            pick(a, R.id.sdatebtn, 2024, 3, 1);
+            pick(a, R.id.edatebtn, 2024, 3, 15);
+            a.findViewById(R.id.rstbtn1).performClick();
+            assertEquals("2weeks ", text(a, R.id.rstedit1_1));
+            assertEquals("14days", text(a, R.id.rstedit1_2));
+        } finally {
+            java.util.TimeZone.setDefault(was);
+        }
+    }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -142,5 +144,21 @@ public class HistoryMemoryTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(m).getResultCode());
         assertEquals("42", shadowOf(m).getResultIntent().getStringExtra("MEMORY_OUT"));
+    }
+
+    @Test
+    public void buttonSoundOffReachesTheMemoryKeys() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("chk_button_sound", false).commit();
+        assertEquals(false, memory("5").findViewById(R.id.mcbtn).isSoundEffectsEnabled());
+    }
+
+    @Test
+    public void aSavedHistoryLineIsFetchedById() {
+        TotalCalculator.aResultList.add("1 + 1=2");
+        HistoryAct h = Robolectric.buildActivity(HistoryAct.class).setup().get();
+        android.database.Cursor c = new NotesDbAdapter(h).open().fetchNote(1);
+        assertEquals("1 + 1=2", c.getString(1));
+        c.close();
     }
 }

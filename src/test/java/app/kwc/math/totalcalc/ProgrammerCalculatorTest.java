@@ -138,4 +138,12 @@ public class ProgrammerCalculatorTest {
         Programmer_Calculator a = open();
         assertEquals(ContextCompat.getColor(a, R.color.theme_red_1), a.getWindow().getStatusBarColor());
     }
+
+    @Test
+    public void deletingTheDigitOfANegativeDecimalLeavesTheMinus() {
+        Programmer_Calculator a = open();
+        choose(a, R.id.hexbtn, 1); // 10
+        press(a, R.id.num5btn, R.id.pmbtn, R.id.delbtn);
+        assertEquals("-", input(a));
+    }
 }

@@ -104,4 +104,22 @@ public class StatsCalculatorTest {
         assertEquals("개수=3", count());
         assertEquals("6", shown(R.id.sgxbtn));
     }
+
+    @Test
+    public void deviationOfDataThatCannotBeAveragedIsAnError() {
+        add("5");
+        click(R.id.pmbtn);
+        click(R.id.dotbtn);
+        click(R.id.addbtn); // "-."
+        click(R.id.sdnbtn);
+        assertEquals(true, ShadowToast.getTextOfLatestToast().startsWith(a.getString(R.string.operation_error)));
+    }
+
+    @Test
+    public void aLoneSignIsAddedAsZero() {
+        add("5");
+        click(R.id.pmbtn);
+        click(R.id.addbtn);
+        assertEquals("2.5", shown(R.id.sdnbtn));
+    }
 }
