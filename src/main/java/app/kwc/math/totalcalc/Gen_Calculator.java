@@ -752,7 +752,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 					if (calcInputEdit.getText().toString().length()==0){
 						calcInputEdit.setText("0E-0");
 					}else{
-						calcInputEdit.setText(calcInputEdit.getText().toString()+"E-0");
+						calcInputEdit.setText("-"+calcInputEdit.getText().toString()+"E+0");
 					}
 				}else{
 					calcInputEdit.setText(calcInputEdit.getText().toString()+"E+0");

@@ -373,7 +373,7 @@ public class Stats_Calculator extends Activity {
                     if (calcInputEdit.getText().toString().length() == 0) {
                         calcInputEdit.setText("0E-0");
                     } else {
-                        calcInputEdit.setText(calcInputEdit.getText().toString() + "E-0");
+                        calcInputEdit.setText("-" + calcInputEdit.getText().toString() + "E+0");
                     }
 
                 } else {
