@@ -349,7 +349,7 @@ public class Engineer_Calculator extends Activity {
     
     @Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode == 1) {
+        if(requestCode == comutil.HISTORY_TRAN) {
             if(resultCode==RESULT_OK){
             	//문자열 가져오기
             	String tStr = data.getStringExtra("TRAN_OUT");
@@ -363,7 +363,7 @@ public class Engineer_Calculator extends Activity {
 				HistoryLastFlag = true;
 			}
         	
-        }else if(requestCode == 4){
+        }else if(requestCode == comutil.REQUEST_CODE_MEMORY_SELECT_ACTIVITY){
         	if(resultCode==RESULT_OK){
         		//리설트 불러오기
         		String tStr = data.getStringExtra("MEMORY_OUT");
@@ -379,7 +379,7 @@ public class Engineer_Calculator extends Activity {
 				comutil.setFontSize(calcInputEdit, DEFAULT_TEXT_SIZE_INPUT, 10);
 				input_cls_flag = false;
         	}
-        }else if(requestCode == 3){
+        }else if(requestCode == comutil.REQUEST_CODE_UNIT_CONVERT){
         	if(resultCode==RESULT_OK){
         		//리설트 불러오기
         		String tStr = data.getStringExtra("CALL_UNIT_CONVERT_OUT");
@@ -487,7 +487,7 @@ public class Engineer_Calculator extends Activity {
 		  //상단 출력값 클릭시
 	      if (v.getId() == R.id.calcEdit) {
 	    	  Intent intent = new Intent(Engineer_Calculator.this, HistoryAct.class);
-	    	  startActivityForResult(intent, 1);	//기록화면 요청코드(1)
+	    	  startActivityForResult(intent, comutil.HISTORY_TRAN);	//기록화면 요청코드(1)
 	    	  SET_SIZE_ROWING = false;
 	      }else if(v.getId() == R.id.calcInputEdit){
 	    	  SET_SIZE_ROWING = false;
@@ -604,7 +604,7 @@ public class Engineer_Calculator extends Activity {
         		//새창 호출
         		Intent intent = new Intent(this, CalcMemory.class);
         		intent.putExtra("CALC_RESULT", calcInputEdit.getText().toString());
-        		startActivityForResult(intent, 4);
+        		startActivityForResult(intent, comutil.REQUEST_CODE_MEMORY_SELECT_ACTIVITY);
         		return;
         	}
         	if(calcInputEdit.getText().toString().equals("") || !TextUtils.isEmpty(calcEdit.getText().toString()) && 

@@ -394,7 +394,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 				int bTag = Integer.valueOf(data.getStringExtra("ACT_OUT"));
 				setCalcBtnChange(bTag);
 			}
-        }else if( requestCode == 1 ){ // history
+        }else if( requestCode == comutil.HISTORY_TRAN ){ // history
 	    	  if(resultCode==Activity.RESULT_OK){
   	    		  String tStr = data.getStringExtra("TRAN_OUT");
   	    		  setHistoryData(tStr);
@@ -405,7 +405,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 	  		    	rCursor.moveToLast();
 	  		    	HistoryLastFlag = true;
 			  }    		  
-	      }else if( requestCode == 4 ){ // memory
+	      }else if( requestCode == comutil.REQUEST_CODE_MEMORY_SELECT_ACTIVITY ){ // memory
 	    	  if(resultCode== Activity.RESULT_OK){
   	    		  String tStr = data.getStringExtra("MEMORY_OUT");
   		  		  if(equal_btn_flag){
@@ -420,7 +420,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 	 		  	  comutil.setFontSize(calcInputEdit,DEFAULT_TEXT_SIZE_INPUT,10);
   	    		  input_cls_flag = false;
 	 		  }
-	      }else if( requestCode == 3 ){ // unit convert
+	      }else if( requestCode == comutil.REQUEST_CODE_UNIT_CONVERT ){ // unit convert
 	    		if ( resultCode == Activity.RESULT_OK ) {
 		    		String tStr = data.getStringExtra("CALL_UNIT_CONVERT_OUT");
 		    		if(TextUtils.isEmpty(tStr)){
@@ -446,7 +446,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 		public boolean onLongClick(View v) {
 			if(v.getId() == R.id.calcEdit){				
 				Intent intent_his = new Intent(Gen_Calculator.this,HistoryAct.class);
-				startActivityForResult(intent_his,1);							
+				startActivityForResult(intent_his,comutil.HISTORY_TRAN);							
 			}else if(v.getId() == R.id.calcInputEdit){
 				popClipfunc();
 			}else if(v.getId() == R.id.mcbtn || v.getId() == R.id.mrbtn || 
@@ -1370,7 +1370,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 		}else if(ctag == 19){
 			Intent intent = new Intent(Gen_Calculator.this,CalcMemory.class);
 			intent.putExtra("CALC_RESULT",calcInputEdit.getText().toString());
-			startActivityForResult(intent,4);
+			startActivityForResult(intent,comutil.REQUEST_CODE_MEMORY_SELECT_ACTIVITY);
 		}else if(ctag == 15){
 			if(!calcInputEdit.getText().toString().equals("") && !calcInputEdit.getText().toString().equals("-")){
 				if(calcInputEdit.getText().toString().charAt(0) == '-'){

@@ -78,8 +78,7 @@ public class OptionMenu {
             Activity actCategory = (Activity) clx.newInstance();
             Intent intent = new Intent(act, actCategory.getClass());
             
-            comutil.getClass();	
-			act.startActivityForResult(intent,1);
+			act.startActivityForResult(intent,comutil.HISTORY_TRAN);
         }
         catch (ClassNotFoundException e)
         {
@@ -110,8 +109,7 @@ public class OptionMenu {
             Activity actCategory = (Activity) clx.newInstance();
             Intent intent = new Intent(act, actCategory.getClass());
             intent.putExtra("CALC_RESULT", presult);
-			comutil.getClass();
-			act.startActivityForResult(intent,4);
+			act.startActivityForResult(intent,comutil.REQUEST_CODE_MEMORY_SELECT_ACTIVITY);
         }
         catch (ClassNotFoundException e)
         {
@@ -145,8 +143,7 @@ public class OptionMenu {
             	presult = "NO_INPUT";
             }
             intent.putExtra("CALL_UNIT_CONVERT_IN", presult);
-			comutil.getClass();
-			act.startActivityForResult(intent,3);
+			act.startActivityForResult(intent,comutil.REQUEST_CODE_UNIT_CONVERT);
         }
         catch (ClassNotFoundException e)
         {

@@ -310,7 +310,7 @@ public class Simple_Calculator extends Activity  {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
          
-         if (requestCode == 1) {
+         if (requestCode == comutil.HISTORY_TRAN) {
         	 if ( resultCode == RESULT_OK ) {
         		 String tStr = data.getStringExtra("TRAN_OUT");
         		 setHistoryData(tStr);
@@ -323,7 +323,7 @@ public class Simple_Calculator extends Activity  {
 				 HistoryLastFlag = true;
         	 }
          }
-         else if (requestCode == 4) 
+         else if (requestCode == comutil.REQUEST_CODE_MEMORY_SELECT_ACTIVITY) 
          {	//Calculation수행 안함
          	//MemoryDigits
          	if ( resultCode == RESULT_OK )
@@ -346,7 +346,7 @@ public class Simple_Calculator extends Activity  {
     			input_cls_flag = false;            			
          	}
          }
-         else if (requestCode == 3) 
+         else if (requestCode == comutil.REQUEST_CODE_UNIT_CONVERT) 
          {	//Calculation출력 식+결과
          	//단위변환
 	        if ( resultCode == RESULT_OK )
@@ -538,7 +538,7 @@ public class Simple_Calculator extends Activity  {
 			if (v.getId() == R.id.calcEdit )
 			{	//히스토리 화면 요청
 				Intent intent = new Intent(Simple_Calculator.this, HistoryAct.class);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, comutil.HISTORY_TRAN);
 			}
 			else if (v.getId() == R.id.calcInputEdit )
 			{
