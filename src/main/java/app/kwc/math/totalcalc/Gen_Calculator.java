@@ -480,7 +480,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
         		setEditText(v , v.getTag());
         	}else{
         		if(calc_layout.getVisibility() == View.INVISIBLE){ 
-        			calc_layout.setVisibility(0);
+        			calc_layout.setVisibility(View.VISIBLE);
     		    	setLayoutAnim_slidedownfromtop(calc_layout);
     		    	slide_time_cnt = 0;
     		    	if(comutil.list_slide_button_auto_close > 0 && ceditbtn.getTag()=="10"){
@@ -563,7 +563,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 			}else if(v.getId() == R.id.clearbtn){				
 				if(ceditbtn.getTag()=="20"){
 					setEditMode(0,"10");
-					if(calc_layout.getVisibility() == 0){
+					if(calc_layout.getVisibility() == View.VISIBLE){
 				    	slide_time_cnt = 0;
 						if(comutil.list_slide_button_auto_close > 0){
 			    		    mHandler.sendEmptyMessageDelayed(0,1000);
@@ -608,8 +608,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 					}else if(!(LastOutputChar == '+' || LastOutputChar == '-' || 
 			   			   LastOutputChar == '×' || LastOutputChar == '÷' ||
 			   			   LastOutputChar == '^' || LastOutputChar == 't'||
-			   			   LastOutputChar == 'd' || LastOutputChar == '%' ||
-			   			   LastOutputChar == '%')){
+			   			   LastOutputChar == 'd' || LastOutputChar == '%')){
 			  				
 			  		new AlertDialog.Builder(Gen_Calculator.this)
 			        	.setTitle(getString(R.string.information)).setMessage(perstr)
@@ -1045,7 +1044,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 					calcProc(calcEdit.getText().toString().replace(" ", ""));
 					setCalcSpann();
 					setEditMode(99,"10");
-					if(calc_layout.getVisibility() == 0){
+					if(calc_layout.getVisibility() == View.VISIBLE){
 						slide_time_cnt = 0;
 						if(comutil.list_slide_button_auto_close > 0){
 			    		    mHandler.sendEmptyMessageDelayed(0,1000);
@@ -1184,7 +1183,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 				   (v.getId() == R.id.num00btn && calcInputEdit.getText().toString().equals("0"))){
 					return;
 				}
-				if(v.getId() == R.id.pmbtn && Integer.valueOf(v.getTag().toString()).intValue() != 13){
+				if(v.getId() == R.id.pmbtn && Integer.valueOf(v.getTag().toString()).intValue() != USER_DEFINED_PLUSMINUS){
 					btnChangePros(Integer.valueOf(v.getTag().toString()),v.getId());
 					persent_flag = false;
 					setCalcSpann();
@@ -1324,8 +1323,8 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
     }    
 
     
-	public void btnChangePros(int ctag,int getId){
-		if(ctag == 1){  //생략기능 (
+	public void btnChangePros(int ctag,int viewId){
+		if(ctag == USER_DEFINED_S_BRACKET){  //생략기능 (
 	    	if(ceditbtn.getTag()=="20"){
 				int curIndex = calcEdit.getSelectionStart();
 				calcStr.insert(curIndex, "(");
@@ -1344,7 +1343,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 	    		calcEdit.setText(calcEdit.getText().toString()+"(");
 				input_cls_flag = true;
 	    	}
-		}else if(ctag == 2){ //생략기능 )
+		}else if(ctag == USER_DEFINED_E_BRACKET){ //생략기능 )
 	    	if(ceditbtn.getTag()=="20"){
 				int curIndex = calcEdit.getSelectionStart();
 				calcStr.insert(curIndex, ")");
@@ -1367,11 +1366,11 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 	    			LastCalcDigitStr = "";
 	    		}
 	    	}
-		}else if(ctag == 19){
+		}else if(ctag == USER_DEFINED_MEMORYADMIN){
 			Intent intent = new Intent(Gen_Calculator.this,CalcMemory.class);
 			intent.putExtra("CALC_RESULT",calcInputEdit.getText().toString());
 			startActivityForResult(intent,comutil.REQUEST_CODE_MEMORY_SELECT_ACTIVITY);
-		}else if(ctag == 15){
+		}else if(ctag == USER_DEFINED_MEMORY_MINUS){
 			if(!calcInputEdit.getText().toString().equals("") && !calcInputEdit.getText().toString().equals("-")){
 				if(calcInputEdit.getText().toString().charAt(0) == '-'){
 					TotalCalculator.aMemoryList.add("+"+calcInputEdit.getText().toString().substring(1));
@@ -1384,7 +1383,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
                 	meminfo_txt.setText("");
                 }
 			}
-		}else if(ctag == 14){
+		}else if(ctag == USER_DEFINED_MEMORY_PLUS){
 			if(!calcInputEdit.getText().toString().equals("") && !calcInputEdit.getText().toString().equals("-")){
 				if(calcInputEdit.getText().toString().charAt(0) == '-' ){
 					TotalCalculator.aMemoryList.add(calcInputEdit.getText().toString());
@@ -1397,12 +1396,12 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 	            	meminfo_txt.setText("");
 	            }
 			}
-		}else if(ctag == 16){
+		}else if(ctag == USER_DEFINED_MEMORY_CLEAR){
 			CurrCalcStr = "";
 			LastCalcDigitStr = "";
 			TotalCalculator.aMemoryList.clear();
 			meminfo_txt.setText("");				
-		}else if(ctag == 17){
+		}else if(ctag == USER_DEFINED_MEMORY_RESULT){
 			if(TotalCalculator.aMemoryList.size()>0){
 				calcMemoryBuf="";
 				for(int i = 0; i < TotalCalculator.aMemoryList.size();i++){							
@@ -1411,7 +1410,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 				calcProc2(calcMemoryBuf);
 				input_cls_flag = false;
 			}
-		}else if(ctag == 18){
+		}else if(ctag == USER_DEFINED_MEMORY_SAVE){
 			if(!calcInputEdit.getText().toString().equals("")){
 				TotalCalculator.aMemoryList.clear();
 				TotalCalculator.aMemoryList.add(calcInputEdit.getText().toString());
@@ -1421,12 +1420,12 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
                 	meminfo_txt.setText("");
                 }
 			}
- 		}else if(ctag == 3 || ctag == 6|| ctag == 7){
-	         if(ctag == 6){
+ 		}else if(ctag == USER_DEFINED_X_MOD || ctag == USER_DEFINED_XY_SQR|| ctag == USER_DEFINED_YROOT){
+	         if(ctag == USER_DEFINED_XY_SQR){
 	        	 CurrCalcStr = "^";
-	         }else if(ctag == 7){
+	         }else if(ctag == USER_DEFINED_YROOT){
 	             CurrCalcStr = "yroot";
-	        }else if(ctag == 3){
+	        }else if(ctag == USER_DEFINED_X_MOD){
 	         	CurrCalcStr = "Mod";
 	         }else{
 	        	CurrCalcStr = calcbtn.getText().toString();
@@ -1478,23 +1477,23 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 					}
 				}
 	        }
-		 }else if(ctag == 4 || ctag == 5 || ctag == 8 || ctag == 9 || ctag==10 || ctag==11){
+		 }else if(ctag == USER_DEFINED_SQR || ctag == USER_DEFINED_CUBE || ctag == USER_DEFINED_CUBEROOT || ctag == USER_DEFINED_POWTEN || ctag==USER_DEFINED_SQRT || ctag==USER_DEFINED_RECIPROC){
 			
 			 if(ceditbtn.getTag() == "20"){
-		    	Button btn = (Button)findViewById(getId);
+		    	Button btn = (Button)findViewById(viewId);
 		    	int curIndex = calcEdit.getSelectionStart();
 		    	String title;
-		    	if(ctag == 10){
+		    	if(ctag == USER_DEFINED_SQRT){
 		    		title = "sqrt";
-		    	}else if (ctag == 4){
+		    	}else if (ctag == USER_DEFINED_SQR){
 		    		title = "sqr";
-		    	}else if (ctag == 5){
+		    	}else if (ctag == USER_DEFINED_CUBE){
 		    		title = "cube";
-		    	}else if (ctag == 9){
+		    	}else if (ctag == USER_DEFINED_POWTEN){
 		    		title = "powten";
-			     }else if(ctag == 11){
+			     }else if(ctag == USER_DEFINED_RECIPROC){
 			 		title = "reciproc";
-				 }else if (ctag == 8){
+				 }else if (ctag == USER_DEFINED_CUBEROOT){
 			    	title = "cuberoot";
 			     }else{
 			        title = btn.getText().toString();
@@ -1505,19 +1504,19 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 				if(calcInputEdit.getText().toString().equals("") || calcInputEdit.getText().toString().equals("-")){
 					return;
 				}
-		    	Button btn = (Button)findViewById(getId);
+		    	Button btn = (Button)findViewById(viewId);
 		    	String title;
-		    	if(ctag == 10){
+		    	if(ctag == USER_DEFINED_SQRT){
 		    		title = "sqrt";
-		    	}else if (ctag == 4){
+		    	}else if (ctag == USER_DEFINED_SQR){
 		    		title = "sqr";
-		    	}else if (ctag == 5){
+		    	}else if (ctag == USER_DEFINED_CUBE){
 		    		title = "cube";
-		    	}else if (ctag == 9){
+		    	}else if (ctag == USER_DEFINED_POWTEN){
 		    		title = "powten";
-			     }else if(ctag == 11){
+			     }else if(ctag == USER_DEFINED_RECIPROC){
 			 		title = "reciproc";
-				 }else if (ctag == 8){
+				 }else if (ctag == USER_DEFINED_CUBEROOT){
 			    	title = "cuberoot";
 			     }else{
 			        title = btn.getText().toString();
@@ -1552,19 +1551,19 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 				if((LastOutputChar >= '0' && LastOutputChar <= '9') || LastOutputChar ==')'){
 					return;
 				}
-	           	Button btn = (Button)findViewById(getId);
+	           	Button btn = (Button)findViewById(viewId);
 		    	String title;
-		    	if(ctag == 10){
+		    	if(ctag == USER_DEFINED_SQRT){
 		    		title = "sqrt";
-		    	}else if (ctag == 4){
+		    	}else if (ctag == USER_DEFINED_SQR){
 		    		title = "sqr";
-		    	}else if (ctag == 5){
+		    	}else if (ctag == USER_DEFINED_CUBE){
 		    		title = "cube";
-		    	}else if (ctag == 9){
+		    	}else if (ctag == USER_DEFINED_POWTEN){
 		    		title = "powten";
-			     }else if(ctag ==  11){
+			     }else if(ctag ==  USER_DEFINED_RECIPROC){
 			 		title = "reciproc";
-				 }else if (ctag == 8){
+				 }else if (ctag == USER_DEFINED_CUBEROOT){
 			    	title = "cuberoot";
 			     }else{
 			        title = btn.getText().toString();
@@ -1837,37 +1836,37 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
     public void setChgBtnInit(){
         SharedPreferences pref = getSharedPreferences("BtnChgPref", MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();        
-        edit.putInt(String.valueOf(R.id.mcbtn), 1);
+        edit.putInt(String.valueOf(R.id.mcbtn), USER_DEFINED_S_BRACKET);
 	    changeBtn = (Button)findViewById(R.id.mcbtn);
-	    setCalcBtnChange(1);
+	    setCalcBtnChange(USER_DEFINED_S_BRACKET);
 	    
-        edit.putInt(String.valueOf(R.id.mrbtn), 2);
+        edit.putInt(String.valueOf(R.id.mrbtn), USER_DEFINED_E_BRACKET);
 	    changeBtn = (Button)findViewById(R.id.mrbtn);
-	    setCalcBtnChange(2);
+	    setCalcBtnChange(USER_DEFINED_E_BRACKET);
 	    
-        edit.putInt(String.valueOf(R.id.msbtn), 14);
+        edit.putInt(String.valueOf(R.id.msbtn), USER_DEFINED_MEMORY_PLUS);
 	    changeBtn = (Button)findViewById(R.id.msbtn);
-	    setCalcBtnChange(14);	    
+	    setCalcBtnChange(USER_DEFINED_MEMORY_PLUS);	    
 	    
-        edit.putInt(String.valueOf(R.id.mplusbtn), 17);
+        edit.putInt(String.valueOf(R.id.mplusbtn), USER_DEFINED_MEMORY_RESULT);
 	    changeBtn = (Button)findViewById(R.id.mplusbtn);
-	    setCalcBtnChange(17);	    
+	    setCalcBtnChange(USER_DEFINED_MEMORY_RESULT);	    
 	    
-        edit.putInt(String.valueOf(R.id.mminusbtn), 19);
+        edit.putInt(String.valueOf(R.id.mminusbtn), USER_DEFINED_MEMORYADMIN);
 	    changeBtn = (Button)findViewById(R.id.mminusbtn);
-	    setCalcBtnChange(19);	    
+	    setCalcBtnChange(USER_DEFINED_MEMORYADMIN);	    
 	    
-        edit.putInt(String.valueOf(R.id.pmbtn), 13);
+        edit.putInt(String.valueOf(R.id.pmbtn), USER_DEFINED_PLUSMINUS);
 	    changeBtn = (Button)findViewById(R.id.pmbtn);
-	    setCalcBtnChange(13);	    
+	    setCalcBtnChange(USER_DEFINED_PLUSMINUS);	    
 	    
-	    edit.putInt(String.valueOf(R.id.rootbtn), 10);
+	    edit.putInt(String.valueOf(R.id.rootbtn), USER_DEFINED_SQRT);
 	    changeBtn = (Button)findViewById(R.id.rootbtn);
-	    setCalcBtnChange(10);	    
+	    setCalcBtnChange(USER_DEFINED_SQRT);	    
 	    
-        edit.putInt(String.valueOf(R.id.onexbtn), 11);
+        edit.putInt(String.valueOf(R.id.onexbtn), USER_DEFINED_RECIPROC);
 	    changeBtn = (Button)findViewById(R.id.onexbtn);
-	    setCalcBtnChange(11);
+	    setCalcBtnChange(USER_DEFINED_RECIPROC);
 	    
 		edit.commit();
     }
@@ -1875,58 +1874,58 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
     
 	public void setCalcBtnChange(int tag){
 	    switch(tag){
-	    case 1:
+	    case USER_DEFINED_S_BRACKET:
 	    	changeBtn.setText("(");
 	    	break;
-	    case 2:
+	    case USER_DEFINED_E_BRACKET:
 	    	changeBtn.setText(")");
 	    	break;
-	    case 3:
+	    case USER_DEFINED_X_MOD:
 	    	changeBtn.setText("Mod");
 	    	break;				    	
-	    case 4:
+	    case USER_DEFINED_SQR:
 	    	changeBtn.setText(Html.fromHtml("X<small><sup>2</sup></small>"));
 	    	break;
-	    case 5:
+	    case USER_DEFINED_CUBE:
 	    	changeBtn.setText(Html.fromHtml("X<small><sup>3</sup></small>"));
 	    	break;
-	    case 6:
+	    case USER_DEFINED_XY_SQR:
 	    	changeBtn.setText(Html.fromHtml("X<small><sup>y</sup></small>"));
 	    	break;
-	    case 7:
+	    case USER_DEFINED_YROOT:
 	    	changeBtn.setText(Html.fromHtml("<small><sup>y</sup></small>√X"));
 	    	break;
-	    case 8:
+	    case USER_DEFINED_CUBEROOT:
 	    	changeBtn.setText(Html.fromHtml("<small><sup>3</sup></small>√X"));
 	    	break;
-	    case 9:
+	    case USER_DEFINED_POWTEN:
 	    	changeBtn.setText(Html.fromHtml("10<small><sup>x</sup></small>"));
 	    	break;
-	    case 10:
+	    case USER_DEFINED_SQRT:
 	    	changeBtn.setText("√");
 	    	break;
-	    case 11:
+	    case USER_DEFINED_RECIPROC:
 	    	changeBtn.setText("1/x");
 	    	break;
-	    case 13:
+	    case USER_DEFINED_PLUSMINUS:
 	    	changeBtn.setText("±");
 			break;
-	    case 14:
+	    case USER_DEFINED_MEMORY_PLUS:
 			changeBtn.setText("M+");
 			break;
-	    case 15:
+	    case USER_DEFINED_MEMORY_MINUS:
 			changeBtn.setText("M-");
 			break;
-	    case 16:
+	    case USER_DEFINED_MEMORY_CLEAR:
 			changeBtn.setText("MC");
 			break;
-	    case 17:
+	    case USER_DEFINED_MEMORY_RESULT:
 			changeBtn.setText("MR");
 			break;
-	    case 18:
+	    case USER_DEFINED_MEMORY_SAVE:
 			changeBtn.setText("MS");
 			break;
-	    case 19:
+	    case USER_DEFINED_MEMORYADMIN:
 			changeBtn.setText("MM");
 			break;										
 	    }
@@ -1938,7 +1937,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 	        SharedPreferences pref = getSharedPreferences("BtnChgPref", MODE_PRIVATE);
 	        int iexp = pref.getInt("IMAGE_EXPRESS", 2);
 	        
-	        int ctag = pref.getInt(String.valueOf(R.id.mcbtn), 1);
+	        int ctag = pref.getInt(String.valueOf(R.id.mcbtn), USER_DEFINED_S_BRACKET);
 	        changeBtn = (Button)findViewById(R.id.mcbtn);
 	        if(iexp==1){
 	        	changeBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.long_click);
@@ -1947,7 +1946,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 	        }
 	        setCalcBtnChange(ctag);
 	    	
-		    ctag = pref.getInt(String.valueOf(R.id.mrbtn), 2);
+		    ctag = pref.getInt(String.valueOf(R.id.mrbtn), USER_DEFINED_E_BRACKET);
 		    changeBtn = (Button)findViewById(R.id.mrbtn);
 		    if(iexp==1){
 		    	changeBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.long_click);
@@ -1956,7 +1955,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 		    }
 		    setCalcBtnChange(ctag);
 		    
-		    ctag = pref.getInt(String.valueOf(R.id.msbtn), 14);
+		    ctag = pref.getInt(String.valueOf(R.id.msbtn), USER_DEFINED_MEMORY_PLUS);
 		    changeBtn = (Button)findViewById(R.id.msbtn);
 		    if(iexp==1){
 		    	changeBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.long_click);
@@ -1965,7 +1964,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 		    }
 		    setCalcBtnChange(ctag);
 		    
-		    ctag = pref.getInt(String.valueOf(R.id.mplusbtn), 17);
+		    ctag = pref.getInt(String.valueOf(R.id.mplusbtn), USER_DEFINED_MEMORY_RESULT);
 		    changeBtn = (Button)findViewById(R.id.mplusbtn);
 		    if(iexp==1){
 		    	changeBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.long_click);
@@ -1974,7 +1973,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 		    }
 		    setCalcBtnChange(ctag);
 		    
-		    ctag = pref.getInt(String.valueOf(R.id.mminusbtn), 19);
+		    ctag = pref.getInt(String.valueOf(R.id.mminusbtn), USER_DEFINED_MEMORYADMIN);
 		    changeBtn = (Button)findViewById(R.id.mminusbtn);
 		    if(iexp==1){
 		    	changeBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.long_click);
@@ -1983,7 +1982,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 		    }
 		    setCalcBtnChange(ctag);
 		    
-		    ctag = pref.getInt(String.valueOf(R.id.pmbtn), 13);
+		    ctag = pref.getInt(String.valueOf(R.id.pmbtn), USER_DEFINED_PLUSMINUS);
 		    changeBtn = (Button)findViewById(R.id.pmbtn);
 		    if(iexp==1){
 		    	changeBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.long_click);
@@ -1992,7 +1991,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 		    }
 		    setCalcBtnChange(ctag);
 		    
-		    ctag = pref.getInt(String.valueOf(R.id.rootbtn), 10);
+		    ctag = pref.getInt(String.valueOf(R.id.rootbtn), USER_DEFINED_SQRT);
 		    changeBtn = (Button)findViewById(R.id.rootbtn);
 		    if(iexp==1){
 		    	changeBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.long_click);
@@ -2001,7 +2000,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 		    }
 		    setCalcBtnChange(ctag);
 	        
-		    ctag = pref.getInt(String.valueOf(R.id.onexbtn), 11);
+		    ctag = pref.getInt(String.valueOf(R.id.onexbtn), USER_DEFINED_RECIPROC);
 		    changeBtn = (Button)findViewById(R.id.onexbtn);
 		    if(iexp==1){
 		    	changeBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.long_click);
@@ -2066,7 +2065,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 	@Override
 	public void onPause() {
 	    super.onPause();
-		if(calc_layout.getVisibility() == 0 && ceditbtn.getTag()=="10"){
+		if(calc_layout.getVisibility() == View.VISIBLE && ceditbtn.getTag()=="10"){
 			calc_layout.setVisibility(View.INVISIBLE);
 			if(mHandler.hasMessages(0)){
 			    mHandler.removeMessages(0);
@@ -2118,7 +2117,7 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
         		intent.putExtra("CALL_CALC_OUT", calcInputEdit.getText().toString());
         		setResult(RESULT_OK,intent);
         	}
-            if(calc_layout.getVisibility() == 0){
+            if(calc_layout.getVisibility() == View.VISIBLE){
         		setLayoutAnim_slidetopfromdown(calc_layout);
         		calc_layout.setVisibility(View.INVISIBLE);
         		if(mHandler.hasMessages(0)){
@@ -2296,9 +2295,9 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 		public void handleMessage(Message msg) {    
 				if(comutil.list_slide_button_auto_close > 0){
 			    slide_time_cnt++;
-				Log.d("time event","1\ucd08_1");
+				Log.d("time event","1초_1");
 				Log.d("time event",String.valueOf(slide_time_cnt));
-		    	if (slide_time_cnt >= comutil.list_slide_button_auto_close && calc_layout.getVisibility() == 0){
+		    	if (slide_time_cnt >= comutil.list_slide_button_auto_close && calc_layout.getVisibility() == View.VISIBLE){
 		    		setLayoutAnim_slidetopfromdown(calc_layout);
 	        		calc_layout.setVisibility(View.INVISIBLE);
 	        		if(mHandler.hasMessages(0)){
