@@ -16,6 +16,7 @@ import android.os.Vibrator;
 import android.text.ClipboardManager;
 import android.text.Editable;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -224,7 +225,7 @@ public class Engineer_Calculator extends Activity {
 		
 		ceditbtn.setTag("10");
 		bf_edit_str = "";
-		calcEdit.setInputType(0);
+		calcEdit.setInputType(InputType.TYPE_NULL);
 		setEditMode(0, "10");
 		
 		Invbtn.setTag("20");
@@ -540,7 +541,7 @@ public class Engineer_Calculator extends Activity {
         calcInputStr = calcInputEdit.getText();
         if(v.getId()!=R.id.slidebtn)calcbtn = (Button) findViewById(v.getId());
         
-        int RadioIndex = 0;	//지울 연산자 길이
+        int llen = 0;	//지울 연산자 길이
         int calcInputlen = calcInputEdit.length();
 		int calclen = calcEdit.length();
 		if(calclen>0){
@@ -683,7 +684,7 @@ public class Engineer_Calculator extends Activity {
         		if(ceditbtn.getTag() != "20"){
         			calcInputEdit.setText("");
         			calcInputEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE_INPUT);
-        			calcInputEdit.setText(Double.toString(2.718281828459045));
+        			calcInputEdit.setText(Double.toString(Math.E));
         			comutil.setFontSize(calcInputEdit, DEFAULT_TEXT_SIZE_INPUT, 10);
         			comutil.setSpann(calcInputEdit, Color.YELLOW, getResources().getColor(R.color.dotcolor));//컬러셋팅
         			input_cls_flag = false;
@@ -895,9 +896,9 @@ public class Engineer_Calculator extends Activity {
         	calcInputEdit.setText("");
         	calcInputEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE_INPUT);
         	if(vTag.equals("10")){	//파이 값표시
-        		calcInputEdit.setText(Double.toString(3.141592653589793));
+        		calcInputEdit.setText(Double.toString(Math.PI));
         	}else{
-        		calcInputEdit.setText(Double.toString(6.283185307179586));
+        		calcInputEdit.setText(Double.toString(2 * Math.PI));
         	}
 			comutil.setFontSize(calcInputEdit, DEFAULT_TEXT_SIZE_INPUT, 10);
         	comutil.setSpann(calcInputEdit, Color.YELLOW, getResources().getColor(R.color.dotcolor));//컬러셋팅
@@ -1202,8 +1203,7 @@ public class Engineer_Calculator extends Activity {
         		int curIndex = calcEdit.getSelectionStart();	//현재커서위치
         		calcStr.insert(curIndex, CurrCalcStr);
         		if(v.getId() == R.id.xysquarebtn || v.getId() == R.id.yrootxbtn
-        				|| v.getId() == R.id.modbtn || v.getId() == R.id.ncrbtn
-        				|| v.getId() == R.id.ncrbtn){
+        				|| v.getId() == R.id.modbtn || v.getId() == R.id.ncrbtn){
         		}
         		return;	//바로 리턴
         	}
@@ -1225,13 +1225,13 @@ public class Engineer_Calculator extends Activity {
 		          LastOutputChar=='P' || LastOutputChar=='%')){
 	            //마지막 연산자를 새 연산자로 바꾸기
 	            if(LastOutputChar== 't'){
-	            	RadioIndex = 5;
+	            	llen = 5;
 	            }else if(LastOutputChar=='C' || LastOutputChar=='P' || LastOutputChar=='d'){
-	            	RadioIndex = 3;	//Mod, nCr, nPr
+	            	llen = 3;	//Mod, nCr, nPr
 	            }else{
-	            	RadioIndex = 1;
+	            	llen = 1;
 	            }
-	            calcStr.delete(calclen-RadioIndex, calclen);	//삭제하고, 연산식을 전달.
+	            calcStr.delete(calclen-llen, calclen);	//삭제하고, 연산식을 전달.
 				calcEdit.setText(calcEdit.getText().toString() + CurrCalcStr);
 				comutil.setFontSize(calcEdit, DEFAULT_TEXT_SIZE_OUTPUT, 10);
 	        	equal_btn_flag = false;
@@ -1325,13 +1325,13 @@ public class Engineer_Calculator extends Activity {
 			            }
 					}else{
 		            	if(LastOutputChar== 't'){
-							RadioIndex = 5;
+							llen = 5;
 			            }else if(LastOutputChar=='d' || LastOutputChar=='C' || LastOutputChar=='P'){
-			            	RadioIndex = 3;
+			            	llen = 3;
 			            }else{
-			            	RadioIndex = 1;
+			            	llen = 1;
 			            }
-			            calcStr.delete(calclen-RadioIndex, calclen);		//삭제하고, 연산식을 전달.
+			            calcStr.delete(calclen-llen, calclen);		//삭제하고, 연산식을 전달.
 					}
 	            }
             }
