@@ -44,10 +44,6 @@ public class MyApp extends Application {
         return themeIndex;
     }
 
-    public int currentThemeMode() {
-        return themeIndex;
-    }
-
     public void setRandomTheme(boolean random) {
         randomTheme = random;
     }

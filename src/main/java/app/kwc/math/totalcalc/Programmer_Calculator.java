@@ -69,7 +69,7 @@ public class Programmer_Calculator extends Activity
             private int themeMode = 0;
             private int lastThemeState = -1;
             private int lastSoundIndex = -1;
-            private float lastFontScale = -1f;
+            private float lastSoundVolume = -1f;
             private int clickSoundId = 0;
 
             private LinearLayout displayLayout1, displayLayout2;
@@ -283,8 +283,8 @@ public class Programmer_Calculator extends Activity
                     lastSoundIndex = settings.soundIndex;
                 }
                 
-                if (lastFontScale != settings.soundVolume) {
-                    lastFontScale = settings.soundVolume;
+                if (lastSoundVolume != settings.soundVolume) {
+                    lastSoundVolume = settings.soundVolume;
                 }
 
                 if (needsLayout)
@@ -324,8 +324,8 @@ public class Programmer_Calculator extends Activity
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
 
-                themeMode = app.currentThemeMode();
-                if (lastThemeState != app.currentThemeMode())
+                themeMode = app.getThemeIndex();
+                if (lastThemeState != app.getThemeIndex())
                 {
                     applyTheme(displayLayout2, 1);
                     if (!expressionEdit.getText().toString().equals(""))
@@ -333,7 +333,7 @@ public class Programmer_Calculator extends Activity
                         refreshExpression();
                         settings.setSpann(inputEdit, secondaryColor, digitDotColor);
                     }
-                    lastThemeState = app.currentThemeMode();
+                    lastThemeState = app.getThemeIndex();
                 }
 
                 changeNotation(notationIndex, -1);
@@ -347,9 +347,9 @@ public class Programmer_Calculator extends Activity
             {
                 if (needsLayout)
                 {
-                    int textLen = settings.dpToPx(6);
-                    settings.expressionWidth = expressionEdit.getWidth()-20-textLen;
-                    settings.inputWidth = inputEdit.getWidth()-20-textLen;
+                    int padding = settings.dpToPx(6);
+                    settings.expressionWidth = expressionEdit.getWidth()-20-padding;
+                    settings.inputWidth = inputEdit.getWidth()-20-padding;
 
                     loadState();
                     needsLayout = false;
@@ -377,12 +377,12 @@ public class Programmer_Calculator extends Activity
 
         if (value == 1) {
             ColorStateList iconColor, strokeColor;
-            int radius, marginId;
+            int radius, displayMargin;
 
             if (settings.darkSkin) {
                 if (themeMode == (app.themeCount - 2)) {
                     buttonMargin = (int) getResources().getDimension(R.dimen.button_margine2);
-                    marginId = (int) getResources().getDimension(R.dimen.button_margine3);
+                    displayMargin = (int) getResources().getDimension(R.dimen.button_margine3);
 
                     setStatusBarColor(ContextCompat.getColor(this, R.color.custom_black_color));
                     iconColor = AppCompatResources.getColorStateList(this, R.color.user_white_3);
@@ -396,7 +396,7 @@ public class Programmer_Calculator extends Activity
                     binding.mainPanel.setBackgroundColor(ContextCompat.getColor(this, R.color.clr_main_pnl_blk_skin));
                     bracketColor = ContextCompat.getColor(this, R.color.clr_edt1_blk_skin_brack);
 
-                    displayLayoutParams.setMargins(baseMargin + marginId, displayLayoutParams.topMargin, baseMargin + marginId, displayLayoutParams.bottomMargin);
+                    displayLayoutParams.setMargins(baseMargin + displayMargin, displayLayoutParams.topMargin, baseMargin + displayMargin, displayLayoutParams.bottomMargin);
                     displayLayout1.setLayoutParams(displayLayoutParams);
 
                     binding.clearbtn.setBackgroundResource(R.drawable.selector_clear_blk2_skin);
@@ -438,24 +438,24 @@ public class Programmer_Calculator extends Activity
                     displayLayoutParams.setMargins(baseMargin + buttonMargin, displayLayoutParams.topMargin, baseMargin + buttonMargin, displayLayoutParams.bottomMargin);
                     displayLayout1.setLayoutParams(displayLayoutParams);
 
-                    int black = ContextCompat.getColor(this, R.color.white);
+                    int white = ContextCompat.getColor(this, R.color.white);
                     int press = ContextCompat.getColor(this, R.color.clr_calc_blk_btn_stroke);
                     radius = 4;
                     float alphaPress = 0.5f;
 
-                    settings.setButtonBackground(binding.plusbtn, ContextCompat.getColor(this, R.color.clr_calc_blk_skin_dft1), black, press, radius, alphaPress);
-                    settings.setButtonBackground(binding.minusbtn, ContextCompat.getColor(this, R.color.clr_calc_blk_skin_dft1), black, press, radius, alphaPress);
-                    settings.setButtonBackground(binding.mlpbtn, ContextCompat.getColor(this, R.color.clr_calc_blk_skin_dft1), black, press, radius, alphaPress);
-                    settings.setButtonBackground(binding.divbtn, ContextCompat.getColor(this, R.color.clr_calc_blk_skin_dft1), black, press, radius, alphaPress);
-                    settings.setButtonBackground(binding.equalbtn, ContextCompat.getColor(this, R.color.clr_calc_blk_skin_dft1), black, press, radius, alphaPress);
+                    settings.setButtonBackground(binding.plusbtn, ContextCompat.getColor(this, R.color.clr_calc_blk_skin_dft1), white, press, radius, alphaPress);
+                    settings.setButtonBackground(binding.minusbtn, ContextCompat.getColor(this, R.color.clr_calc_blk_skin_dft1), white, press, radius, alphaPress);
+                    settings.setButtonBackground(binding.mlpbtn, ContextCompat.getColor(this, R.color.clr_calc_blk_skin_dft1), white, press, radius, alphaPress);
+                    settings.setButtonBackground(binding.divbtn, ContextCompat.getColor(this, R.color.clr_calc_blk_skin_dft1), white, press, radius, alphaPress);
+                    settings.setButtonBackground(binding.equalbtn, ContextCompat.getColor(this, R.color.clr_calc_blk_skin_dft1), white, press, radius, alphaPress);
 
-                    settings.setButtonBackground(binding.hexbtn, ContextCompat.getColor(this, R.color.clr_calc_blk_skin_dft1), black, press, radius, alphaPress);
-                    settings.setButtonBackground(binding.wordbtn, ContextCompat.getColor(this, R.color.clr_calc_blk_skin_dft1), black, press, radius, alphaPress);
+                    settings.setButtonBackground(binding.hexbtn, ContextCompat.getColor(this, R.color.clr_calc_blk_skin_dft1), white, press, radius, alphaPress);
+                    settings.setButtonBackground(binding.wordbtn, ContextCompat.getColor(this, R.color.clr_calc_blk_skin_dft1), white, press, radius, alphaPress);
 
 
-                    settings.setButtonBackground(binding.delbtn, ContextCompat.getColor(this, R.color.clr_clear_blk_skin_dft1), black, press, radius, alphaPress);
-                    settings.setButtonBackground(binding.cebtn, ContextCompat.getColor(this, R.color.clr_clear_blk_skin_dft1), black, press, radius, alphaPress);
-                    settings.setButtonBackground(binding.clearbtn, ContextCompat.getColor(this, R.color.clr_clear_blk_skin_dft1), black, press, radius, alphaPress);
+                    settings.setButtonBackground(binding.delbtn, ContextCompat.getColor(this, R.color.clr_clear_blk_skin_dft1), white, press, radius, alphaPress);
+                    settings.setButtonBackground(binding.cebtn, ContextCompat.getColor(this, R.color.clr_clear_blk_skin_dft1), white, press, radius, alphaPress);
+                    settings.setButtonBackground(binding.clearbtn, ContextCompat.getColor(this, R.color.clr_clear_blk_skin_dft1), white, press, radius, alphaPress);
 
                     binding.clearbtn.setTextColor(ContextCompat.getColor(this, R.color.user_white));
                     binding.cebtn.setTextColor(ContextCompat.getColor(this, R.color.user_white));
@@ -1147,7 +1147,7 @@ public class Programmer_Calculator extends Activity
                 }
             }
 
-            private Boolean convertToBase(String value, int index, boolean five)
+            private Boolean convertToBase(String value, int index, boolean checkOverflow)
             {
                 Boolean isConverted = false;
                 if (TextUtils.isEmpty(value))
@@ -1173,7 +1173,7 @@ public class Programmer_Calculator extends Activity
                 BigInteger bigVal = new BigInteger(value, radixValues[index]);
                 binary = bigVal.toString(2);
 
-                if (five)
+                if (checkOverflow)
                 {
                     if (binary.length() > bitWidths[wordSizeIndex])
                     {
@@ -1486,11 +1486,11 @@ public class Programmer_Calculator extends Activity
                 displayValue(null, true);
             }
 
-            private void setWordSize(int value, int curBase)
+            private void setWordSize(int value, int curWordSize)
             {
                 StringBuilder binaryBits = new StringBuilder();
                 String curValue = "0000";
-                if (value < curBase)
+                if (value < curWordSize)
                 {
                     for (int i = 0; i < 16; i++)
                     {
@@ -1600,7 +1600,7 @@ public class Programmer_Calculator extends Activity
                     wordModeButton.setText(String.format("%s", "Byte"));
                     wordSizeIndex = 3;
                 }
-                if (curBase == -1)
+                if (curWordSize == -1)
                 {
                     return;
                 }
@@ -1715,21 +1715,21 @@ public class Programmer_Calculator extends Activity
                                     String value = joinBits(" ");
                                     if (!TextUtils.isEmpty(value))
                                     {
-                                        settings.shareText(getApplicationContext(), value);
+                                        settings.copyToClipboard(getApplicationContext(), value);
                                     }
                                     break;
                                 case 1:
                                     value = expressionEdit.getText().toString() + "=" + inputEdit.getText().toString();
                                     if (!TextUtils.isEmpty(value))
                                     {
-                                        settings.shareText(getApplicationContext(), value);
+                                        settings.copyToClipboard(getApplicationContext(), value);
                                     }
                                     break;
                                 case 2:
                                     value = expressionEdit.getText().toString() + "=" + inputEdit.getText().toString();
                                     value += "\n"+"[binary]"+"\n";
                                     value += joinBits(" ");
-                                    settings.shareText(getApplicationContext(), value);
+                                    settings.copyToClipboard(getApplicationContext(), value);
                                     break;
                                 default:
                                     break;

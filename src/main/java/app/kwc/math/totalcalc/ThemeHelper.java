@@ -75,7 +75,7 @@ public class ThemeHelper extends ComUtil {
         return sb.append(value).toString();
     }
 
-    public void shareText(Context context, String text) { // 클립보드 복사
+    public void copyToClipboard(Context context, String text) { // 클립보드 복사
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText(text);
     }

@@ -23,14 +23,14 @@ public class ThemeSetting extends AppCompatActivity {
         final int imageRes;
         final int themeId;
 
-        ThemeItem(int res, int findex) {
+        ThemeItem(int res, int themeId) {
             imageRes = res;
-            themeId = findex;
+            this.themeId = themeId;
         }
     }
 
     public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHolder> {
-        private int selectedPosition = -1;
+        private int lastAnimatedPosition = -1;
         private final ArrayList<ThemeItem> items;
         private final Context context;
 
@@ -70,10 +70,10 @@ public class ThemeSetting extends AppCompatActivity {
         }
 
         private void animateItem(View view, int position) {
-            if (position > selectedPosition) {
+            if (position > lastAnimatedPosition) {
                 Animation a = AnimationUtils.loadAnimation(context, android.R.anim.slide_in_left);
                 view.startAnimation(a);
-                selectedPosition = position;
+                lastAnimatedPosition = position;
             }
         }
 
@@ -85,13 +85,13 @@ public class ThemeSetting extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final ThemeViewHolder holder, int position) {
             holder.imageView.setImageResource(items.get(position).imageRes);
-            int findex = items.get(position).themeId;
-            if (app.isRandomTheme() && findex == 99) {
+            int themeId = items.get(position).themeId;
+            if (app.isRandomTheme() && themeId == 99) {
                 holder.imageView.setBackgroundResource(R.drawable.selector_theme_selected);
                 animateItem(holder.imageView, position);
                 return;
             }
-            if (!app.isRandomTheme() && findex == app.getThemeIndex()) {
+            if (!app.isRandomTheme() && themeId == app.getThemeIndex()) {
                 holder.imageView.setBackgroundResource(R.drawable.selector_theme_selected);
             } else {
                 holder.imageView.setBackgroundResource(R.drawable.selector_theme_default);
