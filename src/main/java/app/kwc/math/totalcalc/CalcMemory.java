@@ -124,7 +124,7 @@ public class CalcMemory extends Activity{
 					finish();
 						
 				}else{
-					Toast toast = Toast.makeText(CalcMemory.this, getString(R.string.transfer_value_empty), 1);
+					Toast toast = Toast.makeText(CalcMemory.this, getString(R.string.transfer_value_empty), Toast.LENGTH_LONG);
 					toast.show();
 					toast = null;
 				}
@@ -411,7 +411,7 @@ public class CalcMemory extends Activity{
 		    		
 		    		if(calceffect == null){
 		    			
-		    			Toast toast = Toast.makeText(CalcMemory.this, getString(R.string.operation_error), 1);
+		    			Toast toast = Toast.makeText(CalcMemory.this, getString(R.string.operation_error), Toast.LENGTH_LONG);
 		    			toast.show();
 		    		}else{
 		    		
@@ -429,7 +429,7 @@ public class CalcMemory extends Activity{
 
 		    		Log.e("calcfunc","연산식 오류",e);
 		    		
-		    		Toast toast = Toast.makeText(CalcMemory.this, getString(R.string.operation_error) + " : " + e.getMessage(), 1);
+		    		Toast toast = Toast.makeText(CalcMemory.this, getString(R.string.operation_error) + " : " + e.getMessage(), Toast.LENGTH_LONG);
 	    			toast.show();		    			
 	    			
 	    			return;

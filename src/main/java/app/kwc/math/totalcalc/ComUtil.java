@@ -565,8 +565,7 @@ public class ComUtil {
     public void getOptions(Context context) { // 설정값 받을용도
         try {            
             // 화면 터치시 진동 세기
-            String pStr = PreferenceManager.getDefaultSharedPreferences(context).getString("list_touch_vibrate_strength", "20");
-            list_touch_vibrate_strength = Integer.parseInt(pStr);
+            list_touch_vibrate_strength = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString("list_touch_vibrate_strength", "20"));
             list_history_write_size = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString("list_history_write_size", "20"));
             list_func_input_method = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString("list_func_input_method", "0"));
             list_slide_button_auto_close = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString("list_slide_button_auto_close", "6"));
@@ -574,8 +573,8 @@ public class ComUtil {
             chk_button_sound = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("chk_button_sound", true); // 버튼 사운드 여부
             chk_shake_clear = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("chk_shake_clear", false); // 쉐이킹시 작업 지우기 여부
             chk_base_color = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("chk_base_color", false); // 입력창 색상 사용지정
-            dialog_color_piker1 = PreferenceManager.getDefaultSharedPreferences(context).getInt("dialog_color_piker1", -16711936);
-            dialog_color_piker2 = PreferenceManager.getDefaultSharedPreferences(context).getInt("dialog_color_piker2", -65281);
+            dialog_color_piker1 = PreferenceManager.getDefaultSharedPreferences(context).getInt("dialog_color_piker1", Color.GREEN);
+            dialog_color_piker2 = PreferenceManager.getDefaultSharedPreferences(context).getInt("dialog_color_piker2", Color.MAGENTA);
 
         } catch (Exception e) {
             Log.e("option", "preference error", e);

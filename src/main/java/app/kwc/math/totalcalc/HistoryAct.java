@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.SQLException;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.ClipboardManager;
@@ -208,7 +209,7 @@ public class HistoryAct extends Activity {
 				}
 				
 				if (comutil.chk_base_color) {
-					comutil.setCalcSpann2(historytext1, 0xff00ff00, 0xffff00ff);
+					comutil.setCalcSpann2(historytext1, Color.GREEN, Color.MAGENTA);
 				}
 				else {
 					comutil.setCalcSpann2(historytext1, comutil.dialog_color_piker1, comutil.dialog_color_piker2);

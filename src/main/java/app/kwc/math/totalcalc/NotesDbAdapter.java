@@ -158,7 +158,7 @@ public class NotesDbAdapter {
 	    			return;
 	    		}
 	    		mCursor.close();
-	    		mCursor = mDb.query(DATABASE_TABLE, new String[] {"_id","history"},
+	    		mCursor = mDb.query(DATABASE_TABLE, new String[] {KEY_ROWID, KEY_BODY},
 	    				null, null, null, null,KEY_ROWID +" DESC","1");
 	    		mCursor.moveToFirst();
 	    		delbase = mCursor.getInt(0)-cnt;
@@ -184,7 +184,7 @@ public class NotesDbAdapter {
     	
     	try {
     		
-    		mCursor = mDb.query(DATABASE_TABLE, new String[] {"_id","history"},
+    		mCursor = mDb.query(DATABASE_TABLE, new String[] {KEY_ROWID, KEY_BODY},
     				null, null, null, null,KEY_ROWID, "1");
 	    		
     		mCursor.moveToFirst();

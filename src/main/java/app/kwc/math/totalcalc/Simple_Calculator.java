@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.SQLException;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -300,7 +301,7 @@ public class Simple_Calculator extends Activity  {
 			}
 			
 			HistoryDataFlag = true;
-			comutil.setSpann(calcInputEdit, 0xffffff00, getResources().getColor(R.color.dotcolor)); 
+			comutil.setSpann(calcInputEdit, Color.YELLOW, getResources().getColor(R.color.dotcolor)); 
 			comutil.setFontSize(calcInputEdit, DEFAULT_TEXT_SIZE_INPUT, 10);
 			
 			comutil.setFontSize(calcEdit, DEFAULT_TEXT_SIZE_OUTPUT, 10);
@@ -339,7 +340,7 @@ public class Simple_Calculator extends Activity  {
         	    calcInputEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP  , DEFAULT_TEXT_SIZE_INPUT);
         		calcInputEdit.setText(tStr);
         		calcInputEdit.setText(comutil.setQuot(calcInputEdit, "10",  mc));		
-        		comutil.setSpann(calcInputEdit, 0xffffff00, getResources().getColor(R.color.dotcolor)); 
+        		comutil.setSpann(calcInputEdit, Color.YELLOW, getResources().getColor(R.color.dotcolor)); 
     			comutil.setFontSize(calcInputEdit, DEFAULT_TEXT_SIZE_INPUT, 10);       	    
     			
     			//MemoryDigits 입력
@@ -361,7 +362,7 @@ public class Simple_Calculator extends Activity  {
 	        		
 	        		calcInputEdit.setText(tStr);
 	        		calcInputEdit.setText(comutil.setQuot(calcInputEdit, "10",  mc));
-	        		comutil.setSpann(calcInputEdit, 0xffffff00, getResources().getColor(R.color.dotcolor)); 
+	        		comutil.setSpann(calcInputEdit, Color.YELLOW, getResources().getColor(R.color.dotcolor)); 
 	    			comutil.setFontSize(calcInputEdit, DEFAULT_TEXT_SIZE_INPUT, 10);
 	    			comutil.setFontSize(calcEdit, DEFAULT_TEXT_SIZE_OUTPUT, 10);
 	    			
@@ -488,16 +489,16 @@ public class Simple_Calculator extends Activity  {
 			if ( density  == DisplayMetrics.DENSITY_DEFAULT )
 			{
 				if ( curr_port_land == 1 )
-				btn_height = (int)((tl_height-10)/5); 
+				btn_height = (tl_height-10)/5; 
 				else
-				btn_height = (int)((tl_height-6)/4);
+				btn_height = (tl_height-6)/4;
 			}
 			else
 			{
 				if ( curr_port_land == 1 )
-				btn_height = (int)((tl_height-16)/5);
+				btn_height = (tl_height-16)/5;
 				else
-				btn_height = (int)((tl_height-20)/4);
+				btn_height = (tl_height-20)/4;
 			}
 			
 			for (int i = 0; i < tl.getChildCount(); i++)  // row  
@@ -1214,7 +1215,7 @@ public class Simple_Calculator extends Activity  {
     //+-로 이루어진 문자열에 따라 색상변화
     public void setCalcSpann()
     {
-    	if ( comutil.chk_base_color ) comutil.setCalcSpann(calcEdit, 0xff00ff00, 0xffff00ff);
+    	if ( comutil.chk_base_color ) comutil.setCalcSpann(calcEdit, Color.GREEN, Color.MAGENTA);
 		else
 		comutil.setCalcSpann(calcEdit, comutil.dialog_color_piker1, comutil.dialog_color_piker2);
     }
@@ -1270,7 +1271,7 @@ public class Simple_Calculator extends Activity  {
 		} 
 		finally
 		{
-			comutil.setSpann(calcInputEdit, 0xffffff00, getResources().getColor(R.color.dotcolor)); 
+			comutil.setSpann(calcInputEdit, Color.YELLOW, getResources().getColor(R.color.dotcolor)); 
 			comutil.setFontSize(calcInputEdit, DEFAULT_TEXT_SIZE_INPUT, 10);
 			
 			comutil.setFontSize(calcEdit, DEFAULT_TEXT_SIZE_OUTPUT, 10);
