@@ -38,8 +38,6 @@ public class NoticePopHtml {
 		View btnExit = popupview.findViewById(R.id.noticeexit);
 		btnExit.setOnClickListener(mClickListener);
 
-		popupview.getResources().openRawResource(R.raw.abort).close();
-		
 		if (act.getResources().getConfiguration().locale.getLanguage().equals("ko")) {
 			htmlStream = popupview.getResources().openRawResource(R.raw.abort);
 		} else {

@@ -692,9 +692,7 @@ public class Stats_Calculator extends Activity {
             calcInputEdit.setText("");
             calcInputEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE_INPUT);
 
-            String calceffect = "";
-
-            calceffect = calcfuncbig.calculation(
+            String calceffect = calcfuncbig.calculation(
                     calcImsiBuf.replace(",", "")
             );
 
@@ -1020,8 +1018,8 @@ public class Stats_Calculator extends Activity {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return arSrc.get(arg0).Name;
+        public Object getItem(int position) {
+            return arSrc.get(position).Name;
         }
 
         @Override
