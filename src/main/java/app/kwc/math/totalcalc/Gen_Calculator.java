@@ -792,21 +792,21 @@ public class Gen_Calculator extends Activity implements OnTouchListener{
 					}else if(vTag=="10"){
 						title = "sin";
 					}
-					title += mkind[(calcfuncbig.math_func_kind.intValue()-1)];
+					title += mkind[calcfuncbig.math_func_kind - 1];
 				}else if(v.getId() == R.id.cosbtn){
 					if(vTag=="20"){
 						title = "acos";
 					}else if(vTag=="10"){
 					 	title = "cos";
 					}
-					title += mkind[(calcfuncbig.math_func_kind.intValue()-1)];
+					title += mkind[calcfuncbig.math_func_kind - 1];
 				}else if(v.getId() == R.id.tanbtn){
 					if(vTag=="20"){
 						title = "atan";
 					}else if(vTag=="10"){
 					 	title = "tan";
 					}
-					title += mkind[(calcfuncbig.math_func_kind.intValue()-1)];
+					title += mkind[calcfuncbig.math_func_kind - 1];
 	            }else if(v.getId() == R.id.sinhbtn && vTag =="20"){
 	                title = "asinh";
 				}else if(v.getId() == R.id.coshbtn && vTag =="20"){

@@ -1736,17 +1736,17 @@ public class Programmer_Calculator extends Activity
                             }
                         }
                     });
-                AlertDialog menuDlgIsbns;
+                AlertDialog menuDlg;
 
                 if (settings.darkSkin && (themeMode==(app.themeCount-2) || themeMode == (app.themeCount-3)))
                 {
-                    menuDlgIsbns=menuDlgExpression.show();
-                    Objects.requireNonNull(menuDlgIsbns.getWindow()).setBackgroundDrawableResource(R.color.custom_black_color);
+                    menuDlg=menuDlgExpression.show();
+                    Objects.requireNonNull(menuDlg.getWindow()).setBackgroundDrawableResource(R.color.custom_black_color);
                 }
                 else
                 {
-                    menuDlgIsbns=menuDlgExpression.show();
-                    Objects.requireNonNull(menuDlgIsbns.getWindow()).setBackgroundDrawableResource(app.themeAccent);
+                    menuDlg=menuDlgExpression.show();
+                    Objects.requireNonNull(menuDlg.getWindow()).setBackgroundDrawableResource(app.themeAccent);
                 }
             }
 
@@ -1777,16 +1777,16 @@ public class Programmer_Calculator extends Activity
                                 converter.calculation_method = notationIndex + 1;
                             }
                         });
-                AlertDialog menuDlgIsbns;
+                AlertDialog menuDlg;
                 if (settings.darkSkin && (themeMode==(app.themeCount-2) || themeMode == (app.themeCount-3)))
                 {
-                    menuDlgIsbns=menuDlgExpression.show();
-                    Objects.requireNonNull(menuDlgIsbns.getWindow()).setBackgroundDrawableResource(R.color.custom_black_color);
+                    menuDlg=menuDlgExpression.show();
+                    Objects.requireNonNull(menuDlg.getWindow()).setBackgroundDrawableResource(R.color.custom_black_color);
                 }
                 else
                 {
-                    menuDlgIsbns=menuDlgExpression.show();
-                    Objects.requireNonNull(menuDlgIsbns.getWindow()).setBackgroundDrawableResource(app.themeAccent);
+                    menuDlg=menuDlgExpression.show();
+                    Objects.requireNonNull(menuDlg.getWindow()).setBackgroundDrawableResource(app.themeAccent);
                 }
             }
 
@@ -1813,16 +1813,16 @@ public class Programmer_Calculator extends Activity
                             }
                         }
                     });
-                AlertDialog menuDlgIsbns;
+                AlertDialog menuDlg;
                 if (settings.darkSkin && (themeMode==(app.themeCount-2) || themeMode == (app.themeCount-3)))
                 {
-                    menuDlgIsbns=menuDlgExpression.show();
-                    Objects.requireNonNull(menuDlgIsbns.getWindow()).setBackgroundDrawableResource(R.color.custom_black_color);
+                    menuDlg=menuDlgExpression.show();
+                    Objects.requireNonNull(menuDlg.getWindow()).setBackgroundDrawableResource(R.color.custom_black_color);
                 }
                 else
                 {
-                    menuDlgIsbns=menuDlgExpression.show();
-                    Objects.requireNonNull(menuDlgIsbns.getWindow()).setBackgroundDrawableResource(app.themeAccent);
+                    menuDlg=menuDlgExpression.show();
+                    Objects.requireNonNull(menuDlg.getWindow()).setBackgroundDrawableResource(app.themeAccent);
                 }
             }
 
