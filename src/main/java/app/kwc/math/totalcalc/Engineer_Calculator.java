@@ -1202,9 +1202,6 @@ public class Engineer_Calculator extends Activity {
         	if(ceditbtn.getTag() == "20"){
         		int curIndex = calcEdit.getSelectionStart();	//현재커서위치
         		calcStr.insert(curIndex, CurrCalcStr);
-        		if(v.getId() == R.id.xysquarebtn || v.getId() == R.id.yrootxbtn
-        				|| v.getId() == R.id.modbtn || v.getId() == R.id.ncrbtn){
-        		}
         		return;	//바로 리턴
         	}
         	
